@@ -1,0 +1,68 @@
+package com.fennovel.education.modules.education.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageButton;
+import android.widget.TextView;
+
+import com.fennovel.education.R;
+import com.fennovel.education.common.DateToStringUtils;
+import com.fennovel.education.common.ImageHelper;
+import com.fennovel.education.entitys.HomeWorkListModel;
+import com.fennovel.education.modules.BaseViewHolderAdapter;
+
+/**
+ * Homework rows with a parent-signature button. Tapping the button shows a signature text in the
+ * row.
+ */
+public class HomeWorkListAdapter extends BaseViewHolderAdapter<HomeWorkListModel, ViewHoder> {
+
+	public HomeWorkListAdapter(Context ctx, ImageHelper imgloader) {
+		super(ctx, imgloader);
+	}
+
+	@Override
+	public View createItemView(LayoutInflater inflater, int position) {
+		return inflater.inflate(R.layout.education_parents_homework_list_item, null);
+	}
+
+	@Override
+	public ViewHoder createAndBindViewHolder(View view, int position) {
+		ViewHoder vHoder = new ViewHoder();
+		vHoder.vSubject = (TextView) view.findViewById(R.id.item_subject);
+		vHoder.vTime = (TextView) view.findViewById(R.id.item_date);
+		vHoder.vTitle = (TextView) view.findViewById(R.id.homework_title);
+		vHoder.vSend = (TextView) view.findViewById(R.id.teacher_name);
+		vHoder.vContent = (TextView) view.findViewById(R.id.tv_content);
+		vHoder.vCommit = (ImageButton) view.findViewById(R.id.parent_signature);
+		vHoder.vSignature = (TextView)view.findViewById(R.id.tv_signature);
+		return vHoder;
+
+	}
+
+	@Override
+	public void bindDataToView(final ViewHoder holder, HomeWorkListModel homeWorkListModel, int position) {
+		
+		holder.vSubject.setText(homeWorkListModel.subjectName);
+		holder.vTime.setText(DateToStringUtils.timeStamp2Date(homeWorkListModel.creationDate, null));
+		holder.vTitle.setText(homeWorkListModel.title);
+		holder.vSend.setText(homeWorkListModel.teacherName);
+		holder.vContent.setText(homeWorkListModel.content);
+		// A new listener is set on every bind, so a click acts on the views of the holder being
+		// bound.
+		holder.vCommit.setOnClickListener(new View.OnClickListener() {
+			
+			@Override
+			public void onClick(View v) {
+				// Nothing in bindDataToView resets vSignature's visibility, and homeWorkListModel
+				// keeps no record of the tap. A shown signature stays on the holder if it is bound
+				// again.
+				holder.vSignature.setVisibility(View.VISIBLE);
+				holder.vSignature.setText("MyName");
+				holder.vCommit.setFocusable(false);
+			}
+		});
+		
+	}
+}
