@@ -52,6 +52,7 @@ import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.update.UmengUpdateAgent;
 import com.umeng.update.UpdateConfig;
+import com.welrato.UCSManager;
 
 import de.greenrobot.event.EventBus;
 
@@ -213,6 +214,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 			if (vPackageModel.data != null && null != vPackageModel.data && vPackageModel.code == 0) {
 				mUserInfo = vPackageModel.data;
 				GlobalData.setUser(mUserInfo);
+				GlobalData.setToken(mUserInfo.token);
 				// The saved role is used as an index into roles. The saved child id picks the
 				// student; if ids repeat, the last match wins. With no match the student is
 				// unchanged, so NotifiClick may force child selection.
@@ -261,6 +263,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		}
 		setAliasAndTags();
 		ShowHeardAndName();
+		UCSManager.connect(GlobalData.getUser().id, GlobalData.getUser().token);// 聊天登录
 
 		// The push payload comes from the launching intent. msg_click must also be true before any
 		// screen is opened.

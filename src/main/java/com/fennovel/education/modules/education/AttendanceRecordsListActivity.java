@@ -12,6 +12,7 @@ import com.fennovel.education.entitys.AttendanceRecordsModel;
 import com.fennovel.education.entitys.PackageModel;
 import com.fennovel.education.modules.BaseActivity;
 import com.fennovel.education.modules.education.adapter.AttendanceRecordsListAdapter;
+import com.fennovel.education.modules.misc.ui.WheelDateActivity;
 import com.fennovel.education.protocol.ObjectHttpResponseHandler;
 import com.fennovel.education.protocol.RequestApi;
 import com.fennovel.education.views.LoadingView;
@@ -43,7 +44,7 @@ public class AttendanceRecordsListActivity extends BaseActivity implements View.
     private PageHelper                                  mPageHelper;
 
     /** 签到日期 */
-    private String                                      mSignDate = "2015-12-18";
+    private String                                      mSignDate;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -114,7 +115,7 @@ public class AttendanceRecordsListActivity extends BaseActivity implements View.
         // 10 become "2" and "10".
         RequestApi.Education.PatriarchGetAttendanceRecordsList(this,
                                                                GlobalData.getmStudent().id,
-                                                               null,
+                                                               mSignDate,
                                                                pageIdx + "",
                                                                pageSize + "",
                                                                MyObjectHttpResponseHandler);
@@ -175,10 +176,14 @@ public class AttendanceRecordsListActivity extends BaseActivity implements View.
     @OnClick({R.id.nav_back_btn, R.id.aar_select})
     public void onClick(View v) {
 
-        // Only the back button is handled. Other bound ids fall through to default.
         switch (v.getId()) {
         case R.id.nav_back_btn:
             this.finish();
+            break;
+        case R.id.aar_select:
+            // Request code 4 must match the case in onActivityResult.
+            startActivityForResult(new Intent(this, WheelDateActivity.class), 4);
+            overridePendingTransition(R.anim.in, 0);
             break;
         default:
             break;

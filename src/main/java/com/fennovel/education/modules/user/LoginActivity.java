@@ -161,6 +161,7 @@ public class LoginActivity extends BaseActivity implements
                 mUserInfo = vPackageModel.data;
                 mUserInfo.password = mPassword;
                 GlobalData.setUser(mUserInfo);
+                GlobalData.setToken(mUserInfo.token);
                 mSp.saveAccount(mAccount);
                 mSp.savePswd(mPassword);
                 mSp.savePic(mAccount, mUserInfo.pic == null ? "" : mUserInfo.pic);

@@ -5,6 +5,7 @@ import android.widget.EditText;
 
 import com.fennovel.education.GlobalData;
 import com.fennovel.education.R;
+import com.fennovel.education.common.SharedPre;
 import com.fennovel.education.entitys.PackageModel;
 import com.fennovel.education.entitys.UserInfo;
 import com.fennovel.education.modules.BaseActivity;
@@ -64,6 +65,9 @@ public class ModifyPasswordActivity extends BaseActivity implements
         @Override
         public void onSuccess(PackageModel<UserInfo> packageModel) {
             showToast(packageModel.msg);
+            if (packageModel.code == 0) {
+                SharedPre.getInstance(ModifyPasswordActivity.this).savePswd(mNewPass.getText().toString().trim());// 自动登录用新密码
+            }
         }
 
         @Override

@@ -23,6 +23,7 @@ import com.fennovel.education.modules.misc.ui.ActivityDialogInBottom;
 import com.fennovel.education.protocol.ObjectHttpResponseHandler;
 import com.fennovel.education.protocol.RequestApi;
 import com.fennovel.education.views.CircleImageView;
+import com.welrato.UCSManager;
 import com.lidroid.xutils.view.annotation.ContentView;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
@@ -188,6 +189,7 @@ public class UserInformationActivity extends BaseActivity implements
 			// Logout clears auto-login, password, role (-1) and child before the app exits and the
 			// login screen starts.
 			MainActivity.instance.destroyJPush();
+			UCSManager.disconnect();// 聊天退出
 			SharedPre.getInstance(this).saveAutoLogin(false);
 			SharedPre.getInstance(this).savePswd("");
 			SharedPre.getInstance(this).saveRole(-1);

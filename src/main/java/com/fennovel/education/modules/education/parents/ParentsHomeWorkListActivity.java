@@ -71,6 +71,7 @@ public class ParentsHomeWorkListActivity extends BaseActivity implements View.On
         mAdapter = new HomeWorkListAdapter(this, null);
         mListView.setAdapter(mAdapter);
         mListView.setMode(PullToRefreshBase.Mode.BOTH);
+        mLoadingview.setNetworkRetryListener(this);
         mListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
 
             @Override
@@ -100,7 +101,10 @@ public class ParentsHomeWorkListActivity extends BaseActivity implements View.On
 
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-
+                // The position counts the list's header row; getItemAtPosition allows for it.
+                Intent vIntent = new Intent(ParentsHomeWorkListActivity.this, ParentsHomeWorkDetail.class);
+                vIntent.putExtra("workid", ((HomeWorkListModel) parent.getItemAtPosition(position)).id);
+                startActivity(vIntent);
             }
         });
     }

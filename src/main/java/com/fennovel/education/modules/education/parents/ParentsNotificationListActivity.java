@@ -3,6 +3,7 @@ package com.fennovel.education.modules.education.parents;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.fennovel.education.GlobalData;
@@ -93,6 +94,15 @@ public class ParentsNotificationListActivity extends BaseActivity implements Vie
                 }
             }
 
+        });
+        mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                Intent vIntent = new Intent(ParentsNotificationListActivity.this, ParentsNotificationDetail.class);
+                vIntent.putExtra("notifiid", ((NotifiDetailModel) parent.getItemAtPosition(position)).id);
+                startActivity(vIntent);
+            }
         });
     }
 

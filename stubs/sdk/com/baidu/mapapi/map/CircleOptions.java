@@ -1,0 +1,32 @@
+// Stands in for the Baidu map SDK's circle options (a renderer: plain stand-in). The values are public for tests;
+// radius is in metres.
+package com.baidu.mapapi.map;
+
+import com.baidu.mapapi.model.LatLng;
+
+public final class CircleOptions extends OverlayOptions {
+    public int fillColor;
+    public LatLng center;
+    public Stroke stroke;
+    public int radius;
+
+    public CircleOptions fillColor(int fillColor) {
+        this.fillColor = fillColor;
+        return this;
+    }
+
+    public CircleOptions center(LatLng center) {
+        this.center = center;
+        return this;
+    }
+
+    public CircleOptions stroke(Stroke stroke) {
+        this.stroke = stroke;
+        return this;
+    }
+
+    public CircleOptions radius(int radius) {
+        this.radius = radius;
+        return this;
+    }
+}
