@@ -46,8 +46,4 @@ public class UserData {
     public static void saveImgSendState(int state) {
         imgSendState = state;
     }
-
-    public static int getImgSendState() {
-        return imgSendState;
-    }
 }

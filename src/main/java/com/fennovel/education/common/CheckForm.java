@@ -20,15 +20,14 @@ public class CheckForm {
     }
 
     /**
-     * True when the trimmed text is empty. The field then shows an error and takes focus, which is
-     * the only feedback its callers give.
+     * True when the trimmed text is empty. The field's hint is then toasted, the only feedback its
+     * callers give.
      */
     public boolean isEmpty(EditText pEt) {
         if (pEt.getText().toString().trim().length() > 0) {
             return false;
         }
-        pEt.setError("不能为空");
-        pEt.requestFocus();
+        ToastUtil.showToast(pEt.getContext(), String.valueOf(pEt.getHint()));
         return true;
     }
 

@@ -58,12 +58,7 @@ public class MessageStore {
             list.add(msg);
         }
         c.close();
-        try {
-            Collections.sort(list, new MessageTimeComparator(this));
-        } catch (IllegalArgumentException e) {
-            // The comparator never returns 0, so a long list with equal times may be rejected;
-            // the row order (oldest first) stands then.
-        }
+        Collections.sort(list, new MessageTimeComparator(this));
         return list;
     }
 }

@@ -195,6 +195,7 @@ public class AddNewFenceActivity extends BaseActivity implements View.OnClickLis
             closeProgressDialog();
             if (pLocationPackageModel.code == 0 && pLocationPackageModel.data != null) {
                 mCurrentPt = new LatLng(pLocationPackageModel.data.lat, pLocationPackageModel.data.lng);
+                mMap.setMapStatus(MapStatusUpdateFactory.newLatLng(mCurrentPt));
                 setFenceRadius(MIN);
             }else{
                 showToast(pLocationPackageModel.msg);

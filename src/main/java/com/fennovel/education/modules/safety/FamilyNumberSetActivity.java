@@ -48,7 +48,7 @@ public class FamilyNumberSetActivity extends BaseActivity implements View.OnClic
             case 1:
                 if (mPhone[0] != null) {
                     mName1.setText(mPhone[0].split(":")[0]);
-                    mPhone1.setText(mPhone[0].split(":")[1]);
+                    mPhone1.setText(mPhone[0].split(":", -1)[1]);
                 }
                 break;
             case 2:
@@ -56,25 +56,25 @@ public class FamilyNumberSetActivity extends BaseActivity implements View.OnClic
                 // skipped.
                 if (!mPhone[0].equals(":") && mPhone[0] != null) {
                     mName1.setText(mPhone[0].split(":")[0]);
-                    mPhone1.setText(mPhone[0].split(":")[1]);
+                    mPhone1.setText(mPhone[0].split(":", -1)[1]);
                 }
                 if (!mPhone[1].equals(":") && mPhone[1] != null) {
                     mName2.setText(mPhone[1].split(":")[0]);
-                    mPhone2.setText(mPhone[1].split(":")[1]);
+                    mPhone2.setText(mPhone[1].split(":", -1)[1]);
                 }
                 break;
             case 3:
                 if (!mPhone[0].equals(":") && mPhone[0] != null) {
                     mName1.setText(mPhone[0].split(":")[0]);
-                    mPhone1.setText(mPhone[0].split(":")[1]);
+                    mPhone1.setText(mPhone[0].split(":", -1)[1]);
                 }
                 if (!mPhone[1].equals(":") && mPhone[1] != null) {
                     mName2.setText(mPhone[1].split(":")[0]);
-                    mPhone2.setText(mPhone[1].split(":")[1]);
+                    mPhone2.setText(mPhone[1].split(":", -1)[1]);
                 }
                 if (!mPhone[2].equals(":") && mPhone[2] != null) {
                     mName3.setText(mPhone[2].split(":")[0]);
-                    mPhone3.setText(mPhone[2].split(":")[1]);
+                    mPhone3.setText(mPhone[2].split(":", -1)[1]);
                 }
                 break;
             default:

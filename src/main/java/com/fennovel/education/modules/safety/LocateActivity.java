@@ -188,6 +188,7 @@ public class LocateActivity extends BaseActivity implements View.OnClickListener
                     mLocation = new LatLng(mLocationInfo.locationInfo.lat, mLocationInfo.locationInfo.lng);
                     // Zooms to two levels below the map's maximum, centered on the device.
                     mMap.animateMapStatus(MapStatusUpdateFactory.newLatLngZoom(mLocation, mMap.getMaxZoomLevel() - 2));
+                    mMap.clear();
                     addMarker(mLocation);
                     // The address lookup starts one second after the map begins animating. Its
                     // callback fills mLocationInfo.address and opens the info window.

@@ -108,10 +108,8 @@ public class SafetyAreasActivity extends BaseActivity implements View.OnClickLis
                 public void onSuccess(PackageModel<List<Safetyarea>> safetyareas) {
                     closeProgressDialog();
                     if (safetyareas.code == 0) {
+                        mBaiduMap.clear();
                         if (safetyareas.data != null && safetyareas.data.size() > 0) {
-                            // The map is cleared only when there are areas to redraw, so an empty
-                            // response keeps the old overlays.
-                            mBaiduMap.clear();
                             mSafetyareas = safetyareas.data;
                             setFence(safetyareas.data);
                         } else {

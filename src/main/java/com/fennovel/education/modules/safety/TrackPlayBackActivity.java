@@ -107,7 +107,7 @@ public class TrackPlayBackActivity extends BaseActivity implements View.OnClickL
         mBitmapOrange = BitmapFactory.decodeResource(getResources(), R.drawable.safety_location_hollow_orange);
 
         // Checked means paused: removing pending message 0 stops the playback loop. Unchecking
-        // resumes it; if playback had reached the last index, markers are cleared and it restarts
+        // resumes it; if playback had drawn the last point, markers are cleared and it restarts
         // from the first point.
         mPlayCb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
@@ -115,7 +115,7 @@ public class TrackPlayBackActivity extends BaseActivity implements View.OnClickL
                 if (isChecked) {
                     mHandler.removeMessages(0);
                 } else {
-                    if (mProgress == mTracks.size() - 1) {
+                    if (mProgress == mTracks.size()) {
                         mProgress = 0;
                         mBaiduMap.clear();
 
@@ -211,7 +211,7 @@ public class TrackPlayBackActivity extends BaseActivity implements View.OnClickL
 
     /**
      * Each message draws the point at mProgress, shows its window, advances and schedules the next
-     * step. Once mProgress reaches the last index it checks the play box, which cancels pending
+     * step. Once every point is drawn it checks the play box, which cancels pending
      * steps, and reports completion.
      */
     Handler mHandler = new Handler() {
@@ -224,7 +224,7 @@ public class TrackPlayBackActivity extends BaseActivity implements View.OnClickL
                 return;
             }
 
-            if (mProgress >= 0 && mProgress < mTracks.size() - 1) {
+            if (mProgress >= 0 && mProgress < mTracks.size()) {
                 Location vLocation = mTracks.get(mProgress);
                 LatLng vLatLng = new LatLng(vLocation.lat, vLocation.lng);
 
@@ -238,7 +238,7 @@ public class TrackPlayBackActivity extends BaseActivity implements View.OnClickL
                 mProgress++;
 
                 mHandler.sendEmptyMessageDelayed(0, vDelayed);                   //间隔一段时间发送
-            } else if (mProgress >= mTracks.size() - 1) {
+            } else if (mProgress >= mTracks.size()) {
                 mPlayCb.setChecked(true);
                 showToast("已播放完", Toast.LENGTH_LONG);
             }
