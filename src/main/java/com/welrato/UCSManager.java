@@ -6,7 +6,6 @@ import android.content.Intent;
 import com.welrato.data.UserData;
 import com.welrato.service.VelleRiaCoreService;
 import com.welrato.tcp.TcpManager;
-import com.welrato.tools.CustomLog;
 
 /**
  * 聊天SDK入口：初始化、登录连接、退出断开
@@ -19,11 +18,7 @@ public class UCSManager {
      */
     public static void init(Context context) {
         mContext = context.getApplicationContext();
-        try {
-            mContext.startService(new Intent(mContext, VelleRiaCoreService.class));
-        } catch (IllegalStateException e) {
-            CustomLog.e("start service failed: " + e);
-        }
+        mContext.startService(new Intent(mContext, VelleRiaCoreService.class));
     }
 
     public static Context getContext() {

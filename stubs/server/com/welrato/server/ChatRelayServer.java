@@ -1,3 +1,7 @@
+// Stands in for the chat connection server (small working replacement): a TCP relay on loopback.
+// Frame: 4-byte big-endian length of the rest, 4-byte command, UTF-8 JSON body.
+// 1 login {"userId","token"} remembers the user's connection; 2 heartbeat is echoed back;
+// 3 message is passed on unchanged to the logged-in user named by "targetId".
 package com.welrato.server;
 
 import com.google.gson.JsonObject;
@@ -16,12 +20,6 @@ import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.LinkedBlockingQueue;
 
-/**
- * Stands in for the chat connection server (small working replacement): a TCP relay on loopback.
- * Frame: 4-byte big-endian length of the rest, 4-byte command, UTF-8 JSON body.
- * 1 login {"userId","token"} remembers the user's connection; 2 heartbeat is echoed back;
- * 3 message is passed on unchanged to the logged-in user named by "targetId".
- */
 public class ChatRelayServer {
     private final Map<String, Socket> users = new ConcurrentHashMap<String, Socket>();
     /** Every frame received, as "command body", in arrival order; for tests. */

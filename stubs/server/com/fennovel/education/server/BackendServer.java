@@ -79,13 +79,6 @@ public class BackendServer {
         server.stop(0);
     }
 
-    /** A valid token for a seeded account, as login would give (for tests that skip the login screen). */
-    public synchronized String token(String account) {
-        String t = UUID.randomUUID().toString().replace("-", "");
-        tokens.put(t, one("users", "account", account).get("id").getAsString());
-        return t;
-    }
-
     public static void main(String[] args) throws IOException {
         System.out.println("backend on port " + new BackendServer().start(args.length > 0 ? Integer.parseInt(args[0]) : 8680));
     }

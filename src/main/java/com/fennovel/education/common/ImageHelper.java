@@ -5,7 +5,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Handler;
 import android.os.Looper;
-import android.util.LruCache;
 import android.widget.ImageView;
 
 import com.fennovel.education.R;
@@ -17,31 +16,13 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Map;
 import java.util.WeakHashMap;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
-import java.util.concurrent.ThreadFactory;
 
 /**
  * 图片加载: an http(s) URL or a local file path is read on a worker thread, scaled down to about the
- * screen width and set on the main thread. Decoded images are kept in a memory cache shared by all
- * instances. A null or empty url shows the default head icon; a failed load leaves the view as it is.
+ * screen width and set on the main thread. A null or empty url shows the default head icon; a failed
+ * load leaves the view as it is.
  */
 public class ImageHelper {
-
-    private static final LruCache<String, Bitmap> sCache = new LruCache<String, Bitmap>(8 * 1024 * 1024) {
-        @Override
-        protected int sizeOf(String key, Bitmap value) {
-            return value.getByteCount();
-        }
-    };
-    private static final ExecutorService sLoader = Executors.newFixedThreadPool(3, new ThreadFactory() {
-        @Override
-        public Thread newThread(Runnable r) {
-            Thread vThread = new Thread(r, "ImageHelper");
-            vThread.setDaemon(true);
-            return vThread;
-        }
-    });
 
     private final Handler mHandler = new Handler(Looper.getMainLooper());
     // The url each view waits for, so a reused view only shows its latest request.
@@ -57,14 +38,8 @@ public class ImageHelper {
             loadDrawableImage(R.drawable.login_head_icon, iv);
             return;
         }
-        Bitmap vCached = sCache.get(url);
-        if (vCached != null) {
-            mPending.remove(iv);
-            iv.setImageBitmap(vCached);
-            return;
-        }
         mPending.put(iv, url);
-        sLoader.execute(new Runnable() {
+        new Thread(new Runnable() {
             @Override
             public void run() {
                 final Bitmap vBitmap = decode(url);
@@ -76,13 +51,12 @@ public class ImageHelper {
                         }
                         mPending.remove(iv);
                         if (vBitmap != null) {
-                            sCache.put(url, vBitmap);
                             iv.setImageBitmap(vBitmap);
                         }
                     }
                 });
             }
-        });
+        }).start();
     }
 
     public void loadDrawableImage(int resId, ImageView iv) {
