@@ -15,9 +15,11 @@ import android.widget.EditText;
 
 import com.fennovel.education.common.HttpRequest;
 import com.fennovel.education.common.SharedPre;
+import com.fennovel.education.modules.misc.map.GeoCoderService;
 import com.fennovel.education.modules.user.LoginActivity;
 import com.fennovel.education.server.BackendServer;
 
+import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
@@ -64,11 +66,17 @@ public abstract class AppTest {
 		GlobalData.setmRole(null);
 		GlobalData.setmStudent(null);
 		GlobalData.setToken(null);
+		GlobalData.setmDevice(null);
 		GlobalData.mEducationBottom = GlobalData.mSafeBottom = GlobalData.mEducationItem = false;
 		GlobalData.mAttendanceItem = GlobalData.mWarring = false;
 		Field share = SharedPre.class.getDeclaredField("share");
 		share.setAccessible(true);
 		share.set(null, null);
+		Constructor<GeoCoderService> geocoder = GeoCoderService.class.getDeclaredConstructor();
+		geocoder.setAccessible(true);
+		Field instance = GeoCoderService.class.getDeclaredField("INSTANCE");
+		instance.setAccessible(true);
+		instance.set(null, geocoder.newInstance());
 	}
 
 	/** Creates and starts the services that the app asked for, as the system would. */

@@ -28,7 +28,6 @@ import com.baidu.mapapi.map.TextOptions;
 import com.baidu.mapapi.model.LatLng;
 import com.fennovel.education.common.Functions;
 import com.fennovel.education.entitys.Safetyarea;
-import com.fennovel.education.modules.misc.map.GeoCoderService;
 import com.fennovel.education.modules.misc.ui.ActivityDialogInBottom;
 import com.fennovel.education.modules.safety.AddNewFenceActivity;
 import com.fennovel.education.modules.safety.EditFenceInformation;
@@ -45,7 +44,6 @@ import com.fennovel.education.modules.safety.WarningActivity;
 import com.fennovel.education.views.FenceView;
 import com.google.gson.JsonObject;
 
-import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.time.LocalDate;
@@ -62,14 +60,8 @@ public class SafetyTest extends AppTest {
 	private static final String IMEI = "867597010172630", NEAR_SCHOOL = "广东省深圳市福田区福中路市民中心地铁站";
 	private final String today = Functions.longToDateFormat1(System.currentTimeMillis());
 
-	/** Logs in and opens the safety tab (as a new process would: no device yet, a fresh geocoder queue). */
+	/** Logs in and opens the safety tab. */
 	private MainActivity safetyTab() throws Exception {
-		GlobalData.setmDevice(null);
-		Constructor<GeoCoderService> c = GeoCoderService.class.getDeclaredConstructor();
-		c.setAccessible(true);
-		Field f = GeoCoderService.class.getDeclaredField("INSTANCE");
-		f.setAccessible(true);
-		f.set(null, c.newInstance());
 		MainActivity main = loginOneChild();
 		click(main, R.id.bottom_item_2);
 		return main;
