@@ -140,7 +140,11 @@ public abstract class AppTest {
 
 	/** Logs in from the app's start; the screen that follows is left to the caller. */
 	protected void login(String account, String password) {
-		LoginActivity login = start();
+		login(start(), account, password);
+	}
+
+	/** Logs in on the given login screen. */
+	protected void login(LoginActivity login, String account, String password) {
 		type(login, R.id.enter_account, account);
 		type(login, R.id.personal_phone, password);
 		click(login, R.id.button_login);

@@ -177,10 +177,7 @@ public class ProfileTest extends AppTest {
 		click(feedback, R.id.nav_back_btn);
 		assertTrue(feedback.isFinishing());
 
-		type(login, R.id.enter_account, ONE_CHILD_ACCOUNT);
-		type(login, R.id.personal_phone, ONE_CHILD_PASSWORD);
-		click(login, R.id.button_login);
-		waitFor(login::isFinishing);
+		login(login, ONE_CHILD_ACCOUNT, ONE_CHILD_PASSWORD);
 		UserInformationActivity info = openUserInfo(next(MainActivity.class));
 		click(info, R.id.modify_password);
 		ModifyPasswordActivity pw = next(ModifyPasswordActivity.class);

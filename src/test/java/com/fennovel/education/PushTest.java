@@ -112,11 +112,7 @@ public class PushTest extends AppTest {
 		assertEquals("", JPushInterface.getAlias());
 		assertNull(JPushInterface.getTags());
 
-		LoginActivity login = next(LoginActivity.class);
-		type(login, R.id.enter_account, ONE_CHILD_ACCOUNT);
-		type(login, R.id.personal_phone, ONE_CHILD_PASSWORD);
-		click(login, R.id.button_login);
-		waitFor(login::isFinishing);
+		login(next(LoginActivity.class), ONE_CHILD_ACCOUNT, ONE_CHILD_PASSWORD);
 		next(MainActivity.class);
 		assertFalse(JPushInterface.isPushStopped(app));
 		assertEquals("u2", JPushInterface.getAlias());

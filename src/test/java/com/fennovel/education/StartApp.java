@@ -29,10 +29,7 @@ public class StartApp extends AppTest {
 		UserData.setCSAddress("127.0.0.1:" + chat.start(0));
 		LoginActivity login = start();
 		shot(login, "1-login.png");
-		type(login, R.id.enter_account, ONE_CHILD_ACCOUNT);
-		type(login, R.id.personal_phone, ONE_CHILD_PASSWORD);
-		click(login, R.id.button_login);
-		waitFor(login::isFinishing);
+		login(login, ONE_CHILD_ACCOUNT, ONE_CHILD_PASSWORD);
 		MainActivity main = next(MainActivity.class);
 		waitFor(() -> true);
 		shot(main, "2-home.png");
