@@ -4,23 +4,18 @@ import android.content.Context;
 import android.widget.Toast;
 
 /**
- * Toast. A null context or empty text shows nothing. Durations of Toast.LENGTH_LONG or 2000 ms and
- * more show a long toast, anything else a short one.
+ * Toast. Durations of Toast.LENGTH_LONG or 2000 ms and more show a long toast, anything else a
+ * short one.
  */
 public class ToastUtil {
 
     public static void showToast(Context ctx, String msg, int duration) {
-        if (ctx == null || msg == null || msg.length() == 0) {
-            return;
-        }
         boolean vLong = duration == Toast.LENGTH_LONG || duration >= 2000;
         Toast.makeText(ctx, msg, vLong ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT).show();
     }
 
     public static void showToast(Context ctx, int resId, int duration) {
-        if (ctx != null) {
-            showToast(ctx, ctx.getString(resId), duration);
-        }
+        showToast(ctx, ctx.getString(resId), duration);
     }
 
     public static void showToast(Context ctx, String msg) {
