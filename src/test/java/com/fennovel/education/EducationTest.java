@@ -92,6 +92,16 @@ public class EducationTest extends AppTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
+	/** A finger tap at the centre of data item i's row, through the list's own touch handling. */
+	private void tap(Activity a, int i) {
+		View r = row(a, i);
+		float x = r.getLeft() + r.getWidth() / 2f, y = r.getTop() + r.getHeight() / 2f;
+		long t = SystemClock.uptimeMillis();
+		rows(a).dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		rows(a).dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+	}
+
 	/** Scrolls the list to its top or end, as a user would before a pull. */
 	private void scroll(Activity a, boolean top) {
 		for (int i = 0; i < 20; i++) {
@@ -126,7 +136,7 @@ public class EducationTest extends AppTest {
 		pull(a, true);
 		waitRows(a, 10);
 
-		shadowOf(rows(a)).performItemClick(2);
+		tap(a, 1);
 		ParentsHomeWorkDetail d = next(ParentsHomeWorkDetail.class);
 		assertEquals("h2", d.getIntent().getStringExtra("workid"));
 		waitFor(() -> !shown(d, R.id.pet_fl));
@@ -164,12 +174,13 @@ public class EducationTest extends AppTest {
 		assertEquals("受台风影响，明天全校停课一天，请家长做好安排。", text(r, R.id.tv_content).trim());
 		assertEquals("普通", text(row(a, 1), R.id.notification_types));
 
-		shadowOf(rows(a)).performItemClick(2);
+		tap(a, 1);
 		ParentsNotificationDetail d = next(ParentsNotificationDetail.class);
 		assertEquals("n2", d.getIntent().getStringExtra("notifiid"));
 		waitFor(() -> !shown(d, R.id.pet_fl));
 		assertEquals("家长会通知", ((TextView) d.findViewById(R.id.notification_titles_name)).getText().toString());
 		assertEquals("教务处", ((TextView) d.findViewById(R.id.notification_sender)).getText().toString());
+		assertEquals("本周五下午三点在各班教室召开家长会。", ((TextView) d.findViewById(R.id.tv_content)).getText().toString().trim());
 	}
 
 	@Test

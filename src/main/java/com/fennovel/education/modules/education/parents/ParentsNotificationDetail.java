@@ -1,6 +1,7 @@
 package com.fennovel.education.modules.education.parents;
 
 import android.os.Bundle;
+import android.text.Html;
 import android.view.View;
 import android.widget.Button;
 import android.widget.FrameLayout;
@@ -78,7 +79,7 @@ public class ParentsNotificationDetail extends BaseActivity implements View.OnCl
             // The lines from here on require data to be non-null.
             mTitle.setText(vPackageModel.data.title);
             mSend.setText(vPackageModel.data.publisherName);
-            mContent.setText(vPackageModel.data.content);
+            mContent.setText(Html.fromHtml(vPackageModel.data.content));
             mLoadFl.setVisibility(View.GONE);
         }
 
