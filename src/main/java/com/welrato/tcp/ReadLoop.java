@@ -38,9 +38,10 @@ final class ReadLoop implements Runnable {
             }
         } catch (Exception e) {
             // stop() closes the stream to end a blocked read; only other failures reconnect.
+            // A lost connection keeps the heartbeat alarm, which reconnects if this retry fails.
             if (!reader.stopped) {
                 CustomLog.e("read error: " + e);
-                TcpManager.disconnectTcp();
+                TcpClient.getInstance().disconnect();
                 TcpManager.reconnectAfterDelay();
             }
         }

@@ -124,7 +124,8 @@ public final class TcpClient {
                 if (!done) {
                     CustomLog.e("write error: " + e);
                     done = true;
-                    TcpManager.disconnectTcp();
+                    // closes the socket but keeps the heartbeat alarm, as ReadLoop does
+                    TcpClient.getInstance().disconnect();
                     TcpManager.reconnectAfterDelay();
                 }
             }

@@ -119,6 +119,18 @@ public class ChatTest extends AppTest {
 		assertTrue(System.currentTimeMillis() - dropped >= 3000);
 		waitFor(() -> TcpManager.isSocketReady() && heartbeatAlarm() != null);
 
+		// The relay is down longer than that delay: the retry is refused, but the heartbeat alarm stays,
+		// and the first alarm once the relay is back reconnects and logs in again.
+		relay.stop();
+		Thread.sleep(4000);
+		waitFor(() -> !TcpManager.tcpConnecting);
+		assertFalse(TcpManager.isSocketReady());
+		relay.start(port);
+		alarms().fireAlarm(heartbeatAlarm());
+		shadowOf(Looper.getMainLooper()).idle();
+		frame(login);
+		waitFor(TcpManager::isSocketReady);
+
 		// Logout (personal information, exit) closes the connection and cancels the heartbeat.
 		click(main, R.id.left_menu_head_icon);
 		click(next(UserInformationActivity.class), R.id.button_exit);
