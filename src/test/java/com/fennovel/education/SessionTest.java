@@ -163,6 +163,10 @@ public class SessionTest extends AppTest {
 		LoginActivity login = next(LoginActivity.class);
 		assertEquals(ONE_CHILD_ACCOUNT, text(login.findViewById(R.id.enter_account)));
 		assertEquals("", text(login.findViewById(R.id.personal_phone)));
+		// the launcher starts the app again in the same process
+		login.onBackPressed();
+		assertTrue(login.isFinishing());
+		start();
 
 		newProcess();
 		main = Robolectric.buildActivity(MainActivity.class).setup().get();

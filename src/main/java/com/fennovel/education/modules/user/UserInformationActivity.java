@@ -186,14 +186,17 @@ public class UserInformationActivity extends BaseActivity implements
 			startActivity(ModifyPasswordActivity.class);
 			break;
 		case R.id.button_exit:
-			// Logout clears auto-login, password, role (-1) and child before the app exits and the
-			// login screen starts.
+			// Logout clears auto-login, password, role (-1) and child, saved and in memory, before
+			// the app exits and the login screen starts.
 			MainActivity.instance.destroyJPush();
 			UCSManager.disconnect();// 聊天退出
 			SharedPre.getInstance(this).saveAutoLogin(false);
 			SharedPre.getInstance(this).savePswd("");
 			SharedPre.getInstance(this).saveRole(-1);
 			SharedPre.getInstance(this).saveChild("");
+			GlobalData.setUser(null);
+			GlobalData.setmRole(null);
+			GlobalData.setmStudent(null);
 			MainApplication.getInstance().exit();
 			startActivity(LoginActivity.class);
 			break;
