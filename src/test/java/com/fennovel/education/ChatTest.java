@@ -84,6 +84,13 @@ public class ChatTest extends AppTest {
 			t1.add(m.content);
 		}
 		assertEquals("[带铅笔, 明天考试]", t1.toString());
+		// messages with the same time keep the order they came in
+		peer = new Socket("127.0.0.1", port);
+		peer.getOutputStream().write(message("t3", "赵老师", me, "第一条", ahead));
+		peer.getOutputStream().write(message("t3", "赵老师", me, "第二条", ahead));
+		waitFor(() -> IMManager.getInstance(app).getMessageStore().getMessages("t3").size() == 2);
+		peer.close();
+		assertEquals("第一条", IMManager.getInstance(app).getMessageStore().getMessages("t3").get(0).content);
 	}
 
 	@Test

@@ -14,6 +14,7 @@ import android.database.Cursor;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -38,6 +39,7 @@ import javax.imageio.ImageIO;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Profile jobs from the left menu: edit user info, change avatar, change password, check for updates. */
@@ -231,6 +233,12 @@ public class ProfileTest extends AppTest {
 		installed.versionCode = 102;
 		click(check, R.id.check_update);
 		waitFor(() -> updateDialogs() == 1);
+		// a reply that comes after the screen closed shows nothing
+		ActivityController<CheckUpdateActivity> closed = Robolectric.buildActivity(CheckUpdateActivity.class).setup();
+		closed.get().findViewById(R.id.check_update).performClick();
+		closed.destroy();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, updateDialogs());
 
 		// and the automatic check on the next start does too
 		restart();

@@ -40,6 +40,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** The session jobs: log in, auto-login, choose and switch child, tabs, log out, exit. */
@@ -73,7 +74,12 @@ public class SessionTest extends AppTest {
 
 	@Test
 	public void severalChildrenAreChosenAndChildWithoutDeviceHasNoSafetyTab() {
-		login(ACCOUNT, PASSWORD);
+		// a parent with no child on record gets an empty choice, and back leads to the login screen
+		login("13600136000", "666666");
+		UserSelectChildActivity none = next(UserSelectChildActivity.class);
+		assertEquals(List.of(), rows(none));
+		click(none, R.id.nav_back_btn);
+		login(next(LoginActivity.class), ACCOUNT, PASSWORD);
 		UserSelectChildActivity choose = next(UserSelectChildActivity.class);
 		assertEquals(List.of("张小明", "张小红"), rows(choose));
 		pick(choose, "张小红");
@@ -85,6 +91,26 @@ public class SessionTest extends AppTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 		assertTab(main, R.id.bottom_item_1, EducationHomeFragment.class);
 		assertNull(fragment(main, SafetyFragment.class));
+	}
+
+	/** A child not chosen before the app closed is asked for at the next start; turning the screen keeps home. */
+	@Test
+	public void childNotChosenIsAskedForAtNextStart() throws Exception {
+		login(ACCOUNT, PASSWORD);
+		next(UserSelectChildActivity.class);
+		newProcess();
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		waitFor(() -> GlobalData.getUser() != null);
+		ActivityController<UserSelectChildActivity> choose = Robolectric
+				.buildActivity(UserSelectChildActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+		assertEquals(List.of("张小明", "张小红"), rows(choose.get()));
+		choose.recreate();
+		assertFalse(main.isFinishing());
+		// back closes home too and opens the login screen
+		click(choose.get(), R.id.nav_back_btn);
+		choose.pause().stop().destroy();
+		assertTrue(main.isFinishing());
+		next(LoginActivity.class);
 	}
 
 	@Test
@@ -171,7 +197,10 @@ public class SessionTest extends AppTest {
 		newProcess();
 		main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		assertTrue(main.isFinishing());
-		next(LoginActivity.class);
+		// an account without a parent role logs in with its first role
+		login(next(LoginActivity.class), "13700137000", "777777");
+		next(MainActivity.class);
+		assertEquals("TEACHER", GlobalData.getmRole().code);
 	}
 
 	@Test

@@ -14,9 +14,9 @@ final class MessageTimeComparator implements Comparator {
         ChatMessage msgLf = (ChatMessage)objLf;
         ChatMessage msgRt = (ChatMessage)objRt;
         // Orders oldest first by the later of send and receive time; e.g. send 100, receive 250
-        // sorts as 250.
+        // sorts as 250. Equal times compare as 0, so they keep their stored order.
         long timeLf = Math.max(msgLf.getSendTime(), msgLf.getReceiveTime());
         long timeRt = Math.max(msgRt.getSendTime(), msgRt.getReceiveTime());
-        return timeLf > timeRt ? 1 : -1;
+        return Long.compare(timeLf, timeRt);
     }
 }

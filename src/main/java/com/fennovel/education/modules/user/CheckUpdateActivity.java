@@ -31,6 +31,12 @@ public class CheckUpdateActivity extends BaseActivity implements
     }
     
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        instance = null;// 页面关闭后到达的检查结果不再显示
+    }
+
+    @Override
     public void initNavigationBar() {
         getNavigation().setShowBackButton(true);
         getNavigation().setNavTitle(R.string.text_check_update);

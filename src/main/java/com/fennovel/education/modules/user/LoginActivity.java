@@ -177,10 +177,13 @@ public class LoginActivity extends BaseActivity implements
                     }
                     vI++;
                 }
+                if (mSp.getRole() < 0) {// 退出登录后没有家长角色时取第一个角色
+                    mSp.saveRole(0);
+                }
 
                 GlobalData.setmRole(mUserInfo.roles.get(mSp.getRole()));
                 Intent vIntent;
-                if (mUserInfo.roles.get(mSp.getRole()).students.size() > 1) {
+                if (mUserInfo.roles.get(mSp.getRole()).students.size() != 1) {// 没有或多个宝贝时去选择
                     vIntent = new Intent(LoginActivity.this, UserSelectChildActivity.class);
                     vIntent.putExtra("mISLogin", true);
                 } else {

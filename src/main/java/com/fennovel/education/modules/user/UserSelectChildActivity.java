@@ -95,8 +95,9 @@ public class UserSelectChildActivity extends BaseActivity{
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Runs on every exit path, including back and item selection.
-        if(mIsMainClose == true){//判断是否需要关闭MainAct
+        // Runs on every exit path, including back and item selection, but not when the screen is
+        // only recreated, e.g. on rotation.
+        if(mIsMainClose == true && isFinishing()){//判断是否需要关闭MainAct
             MainActivity.instance.finish();
         }
     }

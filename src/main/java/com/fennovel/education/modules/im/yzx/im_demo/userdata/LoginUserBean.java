@@ -25,8 +25,8 @@ public class LoginUserBean {
     private static String PREFERENCE_PRFIX = "velleRia_";
 
     /**
-     * Shared by every static method and null until saveUserInfo or clearUser sets it in this
-     * process, so earlier reads do not target a per-user file.
+     * Shared by every static method. A new process takes it from the user ID that saveUserInfo
+     * last recorded in the file named PREFERENCE_PRFIX; it stays null until a user is saved.
      */
     private static  String PREFERENCE_NAME;
 
@@ -96,7 +96,7 @@ public class LoginUserBean {
     private static String getUserID(Context context) {
         mContext = context;
         if (null != mContext) {
-            return mContext.getSharedPreferences(PREFERENCE_NAME, Context.MODE_PRIVATE).getString(
+            return mContext.getSharedPreferences(getPreferenceName(), Context.MODE_PRIVATE).getString(
                     "YZX_USERID_INDEX", null);
         } else {
             return null;
@@ -123,6 +123,9 @@ public class LoginUserBean {
         if (context != null && !StringUtils.isEmpty(userID) && !StringUtils.isEmpty(nickName)) {
             PREFERENCE_NAME = PREFERENCE_PRFIX + userID;
             mContext = context;
+            mContext.getSharedPreferences(PREFERENCE_PRFIX,
+                    Context.MODE_PRIVATE).edit().putString("YZX_USERID_INDEX", userID)
+                    .commit();
             mContext.getSharedPreferences(PREFERENCE_NAME,
                     Context.MODE_PRIVATE).edit().putString("YZX_USERID_INDEX", userID)
                     .commit();
@@ -135,13 +138,12 @@ public class LoginUserBean {
     }
 
     /**
-     * Reads from whichever file PREFERENCE_NAME last named, not from anything derived from the
-     * context.
+     * Reads from the current user's file, see getPreferenceName.
      */
     private static String getUserNickName(Context context) {
         mContext = context;
         if (null != mContext) {
-            return mContext.getSharedPreferences(PREFERENCE_NAME, Context.MODE_PRIVATE).getString(
+            return mContext.getSharedPreferences(getPreferenceName(), Context.MODE_PRIVATE).getString(
                     "YZX_NICKNAME_INDEX", null);
         } else {
             return null;
@@ -149,4 +151,14 @@ public class LoginUserBean {
     }
 
 
+    private static String getPreferenceName() {
+        if (PREFERENCE_NAME == null) {
+            String userID = mContext.getSharedPreferences(PREFERENCE_PRFIX, Context.MODE_PRIVATE)
+                    .getString("YZX_USERID_INDEX", null);
+            if (userID != null) {
+                PREFERENCE_NAME = PREFERENCE_PRFIX + userID;
+            }
+        }
+        return PREFERENCE_NAME;
+    }
 }
