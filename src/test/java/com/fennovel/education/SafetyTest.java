@@ -52,6 +52,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -195,6 +197,30 @@ public class SafetyTest extends AppTest {
 		assertEquals("广东省深圳市福田区红荔路6030号", text(map(locate).getInfoWindow().view, R.id.item_information_position));
 		// An offline watch can't take the command: the server's message is shown.
 		assertEquals("设备不在线", newToast(() -> click(locate, R.id.track_locate)));
+	}
+
+	@Test
+	public void locatePollsAgainAfterReturningFromAnotherScreen() throws Exception {
+		click(safetyTab(), R.id.item_position);
+		shadowOf(Looper.getMainLooper()).idle();
+		ActivityController<LocateActivity> c = Robolectric.buildActivity(LocateActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+		LocateActivity locate = c.get();
+		waitFor(() -> drawn(locate, MarkerOptions.class).size() > 0);
+		click(locate, R.id.track_playback);
+		c.pause().stop();
+		// The watch moves while the other screen is open; back on this screen the poll shows it.
+		JsonObject p = new JsonObject();
+		p.addProperty("imei", IMEI);
+		p.addProperty("lat", 22.5570);
+		p.addProperty("lng", 114.0690);
+		p.addProperty("locationType", "GPS");
+		p.addProperty("createTime", "" + LocalDate.now().atTime(7, 50).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli());
+		db().getAsJsonArray("tracks").add(p);
+		later(60000);
+		assertAt(22.5381, 114.0649, drawn(locate, MarkerOptions.class).get(0).position);
+		c.restart().resume();
+		later(30000);
+		waitFor(() -> drawn(locate, MarkerOptions.class).get(0).position.latitude == 22.5570);
 	}
 
 	/** Taps a row of the custom range, keeps the offered date and picks the time. */

@@ -23,6 +23,7 @@ public class MapUtil {
      * 显示所有的点
      */
     public static void setLatLngBounds(List<LatLng> points, BaiduMap pBaiduMap) {
+        if (points.isEmpty()) return;// 没有点时不改变视野
         LatLng latMax = null, latMin = null, lngMax = null, lngMin = null; // 纬度，经度
         for (int i = 0; i < points.size(); i++) {
             LatLng vMyLatLng = points.get(i);

@@ -255,13 +255,13 @@ public class AddNewFenceActivity extends BaseActivity implements View.OnClickLis
 
     /**
      * Converts the metre radius to pixels at the current zoom and pushes both to the fence view.
-     * It returns 0 when the view already shows exactly this radius, otherwise the new pixel
+     * It returns the pixel radius; the view is left as it is when it already shows exactly this
      * radius.
      */
     private float updateFence(int pRadius) {
         int radius = MapUtil.metersToEquatorPixels(mMap, mCurrentPt, pRadius);
         if (mFenceView.mCx > 0 && mFenceView.radiusText == pRadius && mFenceView.radius == radius)
-            return 0;
+            return radius;
         Point vPoint = mMap.getProjection().toScreenLocation(mMap.getMapStatus().target);
         // The fence view center is set only once, at the screen position of the map target. After
         // that it stays fixed while the map moves.

@@ -156,6 +156,7 @@ public class LocateActivity extends BaseActivity implements View.OnClickListener
                     @Override
                     public void onFailure(int i, String s, Throwable throwable) {
                         closeProgressDialog();
+                        showToast(s);
                     }
                 });
 
@@ -310,7 +311,9 @@ public class LocateActivity extends BaseActivity implements View.OnClickListener
     @Override
     protected void onResume() {
         super.onResume();
-        // Clears the pause flag that the polling handler checks before each request.
+        // Restarts the poll that onPause dropped, and clears the pause flag that the polling
+        // handler checks before each request.
+        if (isPause) mHandler.sendEmptyMessage(0);
         isPause = false;
         mMapView.onResume();
     }

@@ -151,11 +151,12 @@ public class SafetyAreasActivity extends BaseActivity implements View.OnClickLis
     /**
      * Areas without points, or with a radius of 0 or less, are not drawn but are still checked by
      * switchFence. If no area is selected afterwards, several drawn centres fit the camera to all
-     * of them. A single drawn centre selects the first area of the list and zooms to it.
+     * of them. A single drawn centre selects its area and zooms to it.
      */
     public void setFence(List<Safetyarea> pSafetyarea) {
 
         List<LatLng> vLatLngs = new ArrayList<>();
+        Safetyarea vDrawn = null;
 
         for (Safetyarea vSafetyarea : pSafetyarea) {
             if (vSafetyarea.geozonePoints != null && vSafetyarea.geozonePoints.size() > 0 && vSafetyarea.radius > 0) {
@@ -163,6 +164,7 @@ public class SafetyAreasActivity extends BaseActivity implements View.OnClickLis
                 Point vPoint = vSafetyarea.geozonePoints.get(0);
                 LatLng vLatLng = new LatLng(vPoint.lat, vPoint.lng);
                 vLatLngs.add(vLatLng);
+                vDrawn = vSafetyarea;
                 // The cast drops any fractional part of the scaled radius.
                 addFence(vLatLng, (int) getMapRadius(vSafetyarea));
             }
@@ -175,8 +177,8 @@ public class SafetyAreasActivity extends BaseActivity implements View.OnClickLis
             if (vLatLngs.size() > 1) {
                 MapUtil.setLatLngBounds(vLatLngs, mBaiduMap);
             } else {
-                mSafetyareaId = pSafetyarea.get(0).id;
-                switchFence(pSafetyarea.get(0));
+                mSafetyareaId = vDrawn.id;
+                switchFence(vDrawn);
             }
         }
     }

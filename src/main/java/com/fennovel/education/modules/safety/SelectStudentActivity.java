@@ -18,8 +18,8 @@ public class SelectStudentActivity extends BaseActivity implements View.OnClickL
     public void initNavigationBar() {
         getNavigation().setShowBackButton(true);
         getNavigation().setShowRightButton(true);
-        getNavigation().setNavTitle(R.string.common_done);
-        getNavigation().getRightButton().setText(R.string.common_text_select);
+        getNavigation().setNavTitle(R.string.common_text_select);
+        getNavigation().getRightButton().setText(R.string.common_done);
     }
 
     @OnClick({R.id.nav_back_btn, R.id.nav_right_btn})

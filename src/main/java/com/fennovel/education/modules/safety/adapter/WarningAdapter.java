@@ -64,6 +64,9 @@ public class WarningAdapter extends
     	case 12://换卡
     		holder.waring_icon.setText("换卡");
     		break;
+    	default:
+    		holder.waring_icon.setText("");
+    		break;
     	}
     	holder.warn_time.setText(warningModel.createTime);
     	holder.waring_address.setText(warningModel.address);
