@@ -6,13 +6,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.CheckBox;
 import android.widget.GridLayout;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -26,7 +30,14 @@ import com.fennovel.education.modules.education.parents.ParentsHomeWorkDetail;
 import com.fennovel.education.modules.education.parents.ParentsHomeWorkListActivity;
 import com.fennovel.education.modules.education.parents.ParentsNotificationDetail;
 import com.fennovel.education.modules.education.parents.ParentsNotificationListActivity;
+import com.fennovel.education.modules.education.teacher.HomeWorkActivity;
+import com.fennovel.education.modules.education.teacher.HomeWorkListActivity;
+import com.fennovel.education.modules.education.teacher.NotificationListActivity;
+import com.fennovel.education.modules.education.teacher.SendNotificationActivity;
+import com.fennovel.education.modules.misc.ui.ActivityDialogInBottom;
+import com.fennovel.education.modules.misc.ui.SelectListActivity;
 import com.fennovel.education.modules.misc.ui.WheelDateActivity;
+import com.fennovel.education.modules.user.UserInformationActivity;
 import com.fennovel.education.modules.user.UserSelectChildActivity;
 import com.fennovel.education.views.WheelView;
 import com.fennovel.education.views.pulltorefresh.PullToRefreshListView;
@@ -38,6 +49,12 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.Set;
+import java.util.TreeSet;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -110,6 +127,46 @@ public class EducationTest extends AppTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 	}
 
+	/** The data items whose shown row shows its signature. */
+	private static List<Integer> signed(Activity a) {
+		List<Integer> out = new ArrayList<>();
+		ListView lv = rows(a);
+		for (int i = 0; i < lv.getChildCount(); i++) {
+			View s = lv.getChildAt(i).findViewById(R.id.tv_signature);
+			if (s != null && s.isShown()) {
+				out.add(lv.getFirstVisiblePosition() + i - 1);
+			}
+		}
+		return out;
+	}
+
+	/** Scrolls the list from its top to its end a little at a time; returns the data items seen signed on the way. */
+	private static Set<Integer> signedOnTheWay(Activity a) {
+		Set<Integer> seen = new TreeSet<>();
+		for (int i = 0; i < 40; i++) {
+			seen.addAll(signed(a));
+			rows(a).scrollListBy(100);
+		}
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		seen.addAll(signed(a));
+		return seen;
+	}
+
+	/** Whether the list's footer still shows the loading text of a pull up. */
+	private static boolean refreshing(Activity a) {
+		ListAdapter adapter = rows(a).getAdapter();
+		ArrayList<View> found = new ArrayList<>();
+		adapter.getView(adapter.getCount() - 1, null, rows(a)).findViewsWithText(found, "正在加载...", View.FIND_VIEWS_WITH_TEXT);
+		return !found.isEmpty();
+	}
+
+	/** Points the app at a closed port, so its calls fail. */
+	private static void offline() throws Exception {
+		try (ServerSocket s = new ServerSocket(0)) {
+			HttpRequest.API_HOST = "http://127.0.0.1:" + s.getLocalPort() + "/app";
+		}
+	}
+
 	private static String day(int days, int h, int m, String pattern) {
 		return LocalDate.now().plusDays(days).atTime(h, m).format(DateTimeFormatter.ofPattern(pattern));
 	}
@@ -124,6 +181,10 @@ public class EducationTest extends AppTest {
 		assertEquals("背诵古诗《静夜思》", text(r, R.id.homework_title));
 		assertEquals("王老师", text(r, R.id.teacher_name));
 		assertEquals("熟读并背诵《静夜思》，明天课上抽查。", text(r, R.id.tv_content));
+		// the first homework is signed: its row alone shows the signature, also once its row view is reused
+		r.findViewById(R.id.parent_signature).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(Collections.singleton(0), signedOnTheWay(a));
 		// pull up: page 2 (3 of the child's 13) is added; once more: nothing left
 		scroll(a, false);
 		pull(a, false);
@@ -133,6 +194,7 @@ public class EducationTest extends AppTest {
 		assertEquals("没有更多数据了", toast());
 		// pull down: page 1 again
 		scroll(a, true);
+		assertEquals(Arrays.asList(0), signed(a));
 		pull(a, true);
 		waitRows(a, 10);
 
@@ -159,10 +221,21 @@ public class EducationTest extends AppTest {
 		click(a, R.id.loading_retry);
 		waitRows(a, 10);
 		assertFalse(shown(a, R.id.pet_loadingview));
+
+		// the detail's call fails too: its error view and message; its retry loads it
+		offline();
+		tap(a, 0);
+		ParentsHomeWorkDetail d = next(ParentsHomeWorkDetail.class);
+		waitFor(() -> shown(d, R.id.loading_network_error));
+		assertEquals("请求失败", toast());
+		HttpRequest.API_HOST = host;
+		click(d, R.id.loading_retry);
+		waitFor(() -> !shown(d, R.id.pet_fl));
+		assertEquals("背诵古诗《静夜思》", ((TextView) d.findViewById(R.id.homework_detail_name_title)).getText().toString());
 	}
 
 	@Test
-	public void noticesListAndDetail() {
+	public void noticesListAndDetail() throws Exception {
 		ParentsNotificationListActivity a = tile(R.id.item_announcement, ParentsNotificationListActivity.class);
 		waitRows(a, 3);
 		View r = row(a, 0);
@@ -181,6 +254,49 @@ public class EducationTest extends AppTest {
 		assertEquals("家长会通知", ((TextView) d.findViewById(R.id.notification_titles_name)).getText().toString());
 		assertEquals("教务处", ((TextView) d.findViewById(R.id.notification_sender)).getText().toString());
 		assertEquals("本周五下午三点在各班教室召开家长会。", ((TextView) d.findViewById(R.id.tv_content)).getText().toString().trim());
+
+		// a failed call shows the error view and message; the retry loads the notice
+		String host = HttpRequest.API_HOST;
+		offline();
+		tap(a, 0);
+		ParentsNotificationDetail f = next(ParentsNotificationDetail.class);
+		waitFor(() -> shown(f, R.id.loading_network_error));
+		assertEquals("请求失败", toast());
+		HttpRequest.API_HOST = host;
+		click(f, R.id.loading_retry);
+		waitFor(() -> !shown(f, R.id.pet_fl));
+		assertEquals("台风停课通知", ((TextView) f.findViewById(R.id.notification_titles_name)).getText().toString());
+	}
+
+	@Test
+	public void confirmedNoticeKeepsItsRow() {
+		// the two children's classes have four notices, more than the screen shows
+		login(ACCOUNT, PASSWORD);
+		UserSelectChildActivity choose = next(UserSelectChildActivity.class);
+		shadowOf(list(choose).getRefreshableView()).performItemClick(1);
+		click(next(MainActivity.class), R.id.item_announcement);
+		ParentsNotificationListActivity a = next(ParentsNotificationListActivity.class);
+		waitRows(a, 4);
+		row(a, 0).findViewById(R.id.text_signature_confirm).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(Arrays.asList(0), signed(a));
+		assertEquals(Collections.singleton(0), signedOnTheWay(a));
+		scroll(a, true);
+		assertEquals(Arrays.asList(0), signed(a));
+	}
+
+	@Test
+	public void bottomMenuClosesOnATapAboveIt() {
+		click(loginOneChild(), R.id.left_menu_head_icon);
+		click(next(UserInformationActivity.class), R.id.tv_sex);
+		ActivityDialogInBottom menu = next(ActivityDialogInBottom.class);
+		View list = menu.findViewById(R.id.lv_dialogbotoom_menu);
+		int[] at = new int[2];
+		list.getLocationInWindow(at);
+		assertTrue(at[1] > list.getHeight());
+		long t = SystemClock.uptimeMillis();
+		menu.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 10, 0));
+		assertTrue(menu.isFinishing());
 	}
 
 	@Test
@@ -225,16 +341,19 @@ public class EducationTest extends AppTest {
 		assertEquals("刘老师", text(r, R.id.reward_publisher));
 	}
 
-	/** Picks a date in the picker that the attendance screen opened and hands the result back. */
-	private void pickDate(AttendanceRecordsListActivity a, LocalDate date) {
+	/**
+	 * Picks year, month and day (none: the picker untouched) in the picker that the attendance screen opened, hands
+	 * the result back and returns it.
+	 */
+	private String pickDate(AttendanceRecordsListActivity a, int... ymd) {
 		click(a, R.id.aar_select);
 		ShadowActivity.IntentForResult started = shadowOf(a).getNextStartedActivityForResult();
 		assertEquals(4, started.requestCode);
 		assertEquals(WheelDateActivity.class.getName(), started.intent.getComponent().getClassName());
 		WheelDateActivity w = Robolectric.buildActivity(WheelDateActivity.class, started.intent).setup().get();
-		if (date != null) {
+		if (ymd.length > 0) {
 			int[] ids = {R.id.wv_wheeldate_year, R.id.wv_wheeldate_month, R.id.wv_wheeldate_day};
-			int[] idx = {date.getYear() - 2001, date.getMonthValue() - 1, date.getDayOfMonth() - 1};
+			int[] idx = {ymd[0] - 2001, ymd[1] - 1, ymd[2] - 1};
 			for (int i = 0; i < 3; i++) {
 				WheelView wheel = (WheelView) w.findViewById(ids[i]);
 				wheel.scrollTo(0, idx[i] * wheel.getHeight() / 3);
@@ -244,6 +363,7 @@ public class EducationTest extends AppTest {
 		click(w, R.id.tv_wheel_yes);
 		assertTrue(w.isFinishing());
 		shadowOf(a).receiveResult(started.intent, shadowOf(w).getResultCode(), shadowOf(w).getResultIntent());
+		return shadowOf(w).getResultIntent().getStringExtra("wheelDateResult");
 	}
 
 	@Test
@@ -261,12 +381,15 @@ public class EducationTest extends AppTest {
 		assertEquals(R.drawable.atterndance_recoed_out, shadowOf(out.getDrawable()).getCreatedFromResId());
 
 		// yesterday: its two records only
-		pickDate(a, LocalDate.now().minusDays(1));
+		LocalDate y = LocalDate.now().minusDays(1);
+		pickDate(a, y.getYear(), y.getMonthValue(), y.getDayOfMonth());
 		waitFor(() -> rows(a).getAdapter().getCount() - 2 == 2);
 		assertEquals(day(-1, 16, 32, "yyyy-MM-dd HH:mm:ss"), text(row(a, 0), R.id.atterndance_date));
 		// the picker untouched gives 2001-1-1: no records, the no-result view
-		pickDate(a, null);
+		assertEquals("2001-1-1", pickDate(a));
 		waitFor(() -> shown(a, R.id.loading_no_result));
+		// a day past the month's end gives the month's last day
+		assertEquals("2016-2-29", pickDate(a, 2016, 2, 31));
 	}
 
 	@Test
@@ -283,5 +406,114 @@ public class EducationTest extends AppTest {
 			page = new String(in.readAllBytes(), StandardCharsets.UTF_8);
 		}
 		assertTrue(page, page.contains("张小红 一年级2班 课程表") && page.contains("<td>游戏</td>"));
+	}
+
+	/** Opens the picker that the given button of the screen starts and returns it, not yet closed. */
+	private Activity picker(Activity screen, int button) throws Exception {
+		click(screen, button);
+		Intent started = shadowOf(screen).peekNextStartedActivityForResult().intent;
+		return Robolectric.buildActivity(Class.forName(started.getComponent().getClassName()).asSubclass(Activity.class), started)
+				.setup().get();
+	}
+
+	/** Hands the closed picker's result back to the screen that opened it. */
+	private void back(Activity screen, Activity picker) {
+		assertTrue(picker.isFinishing());
+		ShadowActivity.IntentForResult started = shadowOf(screen).getNextStartedActivityForResult();
+		shadowOf(screen).receiveResult(started.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+	}
+
+	/** The rows that the form shows below its class picker. */
+	private static List<String> classes(Activity form) {
+		List<String> out = new ArrayList<>();
+		LinearLayout l = (LinearLayout) form.findViewById(R.id.ll_homework_dynamiclayout);
+		for (int i = 0; i < l.getChildCount(); i++) {
+			out.add(((TextView) l.getChildAt(i)).getText().toString());
+		}
+		return out;
+	}
+
+	@Test
+	public void teacherPickersLeftWithoutChoosingAndHomeworkListPulls() throws Exception {
+		HomeWorkActivity h = Robolectric.buildActivity(HomeWorkActivity.class).setup().get();
+		Activity p = picker(h, R.id.add_subject);
+		click(p, R.id.tv_wheel_cancle);
+		back(h, p);
+		p = picker(h, R.id.select_send_classes);
+		click(p, R.id.tv_selectlist_title_back);
+		back(h, p);
+		assertFalse(h.isFinishing());
+		assertFalse(shown(h, R.id.tv_subject));
+
+		click(h, R.id.nav_right_btn);
+		HomeWorkListActivity l = next(HomeWorkListActivity.class);
+		p = picker(l, R.id.nav_right_btn);
+		click(p, R.id.tv_wheel_cancle);
+		back(l, p);
+		assertFalse(l.isFinishing());
+		// the list has no further page: each pull up ends
+		waitFor(() -> rows(l).getAdapter() != null && rows(l).getAdapter().getCount() - 2 == 10);
+		for (int i = 0; i < 2; i++) {
+			scroll(l, false);
+			pull(l, false);
+			assertFalse(refreshing(l));
+		}
+
+		SendNotificationActivity s = Robolectric.buildActivity(SendNotificationActivity.class).setup().get();
+		p = picker(s, R.id.select_send_classes);
+		click(p, R.id.tv_selectlist_title_back);
+		back(s, p);
+		assertFalse(s.isFinishing());
+	}
+
+	@Test
+	public void classPickerKeepsTicksOfRowsScrolledAwayAndChecksAll() throws Exception {
+		SendNotificationActivity s = Robolectric.buildActivity(SendNotificationActivity.class).setup().get();
+		SelectListActivity p = (SelectListActivity) picker(s, R.id.select_send_classes);
+		ListView lv = (ListView) p.findViewById(R.id.lv_selectlist);
+		assertTrue(lv.getLastVisiblePosition() < 9);
+		lv.getChildAt(0).findViewById(R.id.cb_selectlist_item).performClick();
+		// its row view is reused for a row further down, then the first row is shown again
+		for (int i = 0; i < 10; i++) {
+			lv.scrollListBy(300);
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+		for (int i = 0; i < 10; i++) {
+			lv.scrollListBy(-300);
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(((CheckBox) lv.getChildAt(0).findViewById(R.id.cb_selectlist_item)).isChecked());
+		click(p, R.id.tv_selectlist_title_commit);
+		back(s, p);
+		assertEquals(Arrays.asList("一年级 0 班"), classes(s));
+
+		// check-all then commit with the last rows never shown: all ten
+		p = (SelectListActivity) picker(s, R.id.select_send_classes);
+		click(p, R.id.bt_selectlist_checkall);
+		click(p, R.id.tv_selectlist_title_commit);
+		back(s, p);
+		assertEquals(10, classes(s).size());
+	}
+
+	@Test
+	public void teacherNoticesConfirmedRowAndPulls() throws Exception {
+		SendNotificationActivity s = Robolectric.buildActivity(SendNotificationActivity.class).setup().get();
+		click(s, R.id.nav_right_btn);
+		NotificationListActivity a = next(NotificationListActivity.class);
+		waitFor(() -> rows(a).getAdapter() != null && rows(a).getAdapter().getCount() - 2 == 8);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		assertTrue(rows(a).getLastVisiblePosition() < 8);
+		row(a, 0).findViewById(R.id.text_signature_confirm).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(Arrays.asList(0), signed(a));
+		assertEquals(Collections.singleton(0), signedOnTheWay(a));
+		scroll(a, true);
+		assertEquals(Arrays.asList(0), signed(a));
+		// no further page: each pull up ends
+		for (int i = 0; i < 2; i++) {
+			scroll(a, false);
+			pull(a, false);
+			assertFalse(refreshing(a));
+		}
 	}
 }

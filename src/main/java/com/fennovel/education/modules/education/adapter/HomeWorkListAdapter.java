@@ -12,11 +12,17 @@ import com.fennovel.education.common.ImageHelper;
 import com.fennovel.education.entitys.HomeWorkListModel;
 import com.fennovel.education.modules.BaseViewHolderAdapter;
 
+import java.util.HashSet;
+import java.util.Set;
+
 /**
  * Homework rows with a parent-signature button. Tapping the button shows a signature text in the
  * row.
  */
 public class HomeWorkListAdapter extends BaseViewHolderAdapter<HomeWorkListModel, ViewHoder> {
+
+	/** Ids of the homework whose signature button was tapped. */
+	private Set<String> mSigned = new HashSet<String>();
 
 	public HomeWorkListAdapter(Context ctx, ImageHelper imgloader) {
 		super(ctx, imgloader);
@@ -42,22 +48,25 @@ public class HomeWorkListAdapter extends BaseViewHolderAdapter<HomeWorkListModel
 	}
 
 	@Override
-	public void bindDataToView(final ViewHoder holder, HomeWorkListModel homeWorkListModel, int position) {
+	public void bindDataToView(final ViewHoder holder, final HomeWorkListModel homeWorkListModel, int position) {
 		
 		holder.vSubject.setText(homeWorkListModel.subjectName);
 		holder.vTime.setText(DateToStringUtils.timeStamp2Date(homeWorkListModel.creationDate, null));
 		holder.vTitle.setText(homeWorkListModel.title);
 		holder.vSend.setText(homeWorkListModel.teacherName);
 		holder.vContent.setText(homeWorkListModel.content);
+		// A reused row view shows the signature only if the homework it now shows was signed.
+		holder.vSignature.setVisibility(mSigned.contains(homeWorkListModel.id) ? View.VISIBLE : View.GONE);
+		holder.vSignature.setText("MyName");
 		// A new listener is set on every bind, so a click acts on the views of the holder being
 		// bound.
 		holder.vCommit.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
-				// Nothing in bindDataToView resets vSignature's visibility, and homeWorkListModel
-				// keeps no record of the tap. A shown signature stays on the holder if it is bound
-				// again.
+				// The tap is kept by id, so bindDataToView shows the signature again only for this
+				// homework.
+				mSigned.add(homeWorkListModel.id);
 				holder.vSignature.setVisibility(View.VISIBLE);
 				holder.vSignature.setText("MyName");
 				holder.vCommit.setFocusable(false);

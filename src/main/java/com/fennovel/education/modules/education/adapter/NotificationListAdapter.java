@@ -15,7 +15,13 @@ import com.fennovel.education.entitys.ClassList;
 import com.fennovel.education.entitys.NotifiDetailModel;
 import com.fennovel.education.modules.BaseViewHolderAdapter;
 
+import java.util.HashSet;
+import java.util.Set;
+
 public class NotificationListAdapter extends BaseViewHolderAdapter<NotifiDetailModel, NotifiViewHoder> {
+	/** Ids of the notices whose confirm button was tapped. */
+	private Set<String> mConfirmed = new HashSet<String>();
+
 	public NotificationListAdapter(Context ctx, ImageHelper imgloader) {
 		super(ctx, imgloader);
 	}
@@ -74,12 +80,16 @@ public class NotificationListAdapter extends BaseViewHolderAdapter<NotifiDetailM
 		
 		// content is parsed as HTML, so markup shows as styled text rather than as literal tags.
 		holder.vContent.setText(Html.fromHtml(notifiEntity.content));
+		// A reused row view shows the signature only if the notice it now shows was confirmed.
+		holder.mSignature.setVisibility(mConfirmed.contains(notifiEntity.id) ? View.VISIBLE : View.GONE);
+		holder.mSignature.setText("myName");
 		// setOnClickListener makes vconfirm clickable again on every bind, which undoes
 		// setClickable(false) from an earlier click.
 		holder.vconfirm.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
+				mConfirmed.add(notifiEntity.id);
 				holder.mSignature.setVisibility(View.VISIBLE);
 				holder.mSignature.setText("myName");
 				holder.vconfirm.setClickable(false);

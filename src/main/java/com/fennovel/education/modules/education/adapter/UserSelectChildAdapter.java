@@ -42,6 +42,8 @@ public class UserSelectChildAdapter extends BaseViewHolderAdapter<StudentModel, 
     @Override
     public void bindDataToView(UserSelectChildViewHoder holder, StudentModel studentModel, int i) {
         holder.from_send.setText(studentModel.name);
+        // A reused row view loses the arrow unless this row is the chosen one.
+        holder.item_right_arrow.setImageDrawable(null);
         int t = 0;
         for (StudentModel pStudent : GlobalData.getUser().roles.get(SharedPre.getInstance(mCtx).getRole()).students) {
             if(SharedPre.getInstance(mCtx).getChild().equals(pStudent.id)) {

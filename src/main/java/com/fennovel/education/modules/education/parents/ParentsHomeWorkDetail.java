@@ -20,7 +20,7 @@ import com.lidroid.xutils.view.annotation.ViewInject;
  * Shows one homework item to a parent, loaded from the server by the "workid" intent extra.
  */
 @ContentView(R.layout.education_parents_homework_detail)
-public class ParentsHomeWorkDetail extends BaseActivity implements View.OnClickListener {
+public class ParentsHomeWorkDetail extends BaseActivity implements View.OnClickListener, LoadingView.onNetworkRetryListener {
     private String mWorkID;
 
     @ViewInject(R.id.pet_fl)
@@ -55,6 +55,7 @@ public class ParentsHomeWorkDetail extends BaseActivity implements View.OnClickL
         mLoadFl.setVisibility(View.VISIBLE);
         mWorkID = getIntent().getStringExtra("workid");
         mLoadingView.showLoadingView();
+        mLoadingView.setNetworkRetryListener(this);
         // String concatenation turns a missing extra into the text "null" rather than passing a
         // null argument.
         RequestApi.Education.PatriarchGetHomeWorkDetail(this,"homeworkDetails",""+mWorkID,MyObjectHttpResponseHandler);
@@ -99,8 +100,16 @@ public class ParentsHomeWorkDetail extends BaseActivity implements View.OnClickL
 
         @Override
         public void onFailure(int statusCode, String rsp, Throwable throwable) {
+            // The error view's retry sends the request again.
+            mLoadingView.showNetworkError();
+            showToast(rsp);
         }
     };
+
+    @Override
+    public void onNetworkRetryEvent() {
+        RequestApi.Education.PatriarchGetHomeWorkDetail(this,"homeworkDetails",""+mWorkID,MyObjectHttpResponseHandler);
+    }
 
 
 

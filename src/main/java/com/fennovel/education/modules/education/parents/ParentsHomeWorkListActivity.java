@@ -158,8 +158,8 @@ public class ParentsHomeWorkListActivity extends BaseActivity implements View.On
 
     @Override
     public void onNextPage(int pageIdx, int pageSize) {
-        // Page index and size are sent as strings, and the subject argument is passed as null.
-        RequestApi.Education.PatriarchGetHomeWorkList(this,""+pageIdx,""+pageSize, GlobalData.getmStudent().id,null,MyObjectHttpResponseHandler);
+        // Page index and size are sent as strings, and the subject stays null until one is picked.
+        RequestApi.Education.PatriarchGetHomeWorkList(this,""+pageIdx,""+pageSize, GlobalData.getmStudent().id,mSelectSubject,MyObjectHttpResponseHandler);
     }
 
     @OnClick({R.id.nav_back_btn,R.id.nav_right_btn})
@@ -189,8 +189,10 @@ public class ParentsHomeWorkListActivity extends BaseActivity implements View.On
         switch (requestCode) {
             case 1:
                 if(resultCode == RESULT_OK) {
-                    // Only stores the picked subject. No reload is started here.
+                    // The list reloads from the first page with the picked subject.
                     mSelectSubject = data.getStringExtra("wheelResult");
+                    mPageHelper.reset();
+                    mPageHelper.nextPage();
                 }
                 break;
             default:

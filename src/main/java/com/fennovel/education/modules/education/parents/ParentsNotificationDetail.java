@@ -22,7 +22,7 @@ import com.lidroid.xutils.view.annotation.ViewInject;
  * Shows one notice, loaded by the "notifiid" intent extra with the "readNotice" action.
  */
 @ContentView(R.layout.education_notification_detail)
-public class ParentsNotificationDetail extends BaseActivity implements View.OnClickListener {
+public class ParentsNotificationDetail extends BaseActivity implements View.OnClickListener, LoadingView.onNetworkRetryListener {
     private String mNotifiID;
 
     @ViewInject(R.id.pet_fl)
@@ -58,6 +58,7 @@ public class ParentsNotificationDetail extends BaseActivity implements View.OnCl
         // The overlay is shown before the request, so the empty fields are not seen while loading.
         mLoadFl.setVisibility(View.VISIBLE);
         mLoadingView.showLoadingView();
+        mLoadingView.setNetworkRetryListener(this);
 
         RequestApi.Education.PatriarchGetNotifiDetail(this,"readNotice",mNotifiID,MyObjectHttpResponseHandler);
 
@@ -83,15 +84,22 @@ public class ParentsNotificationDetail extends BaseActivity implements View.OnCl
             mLoadFl.setVisibility(View.GONE);
         }
 
-        // A failure is only logged. Nothing on screen changes.
+        // A failure is logged and shown with the error view, whose retry sends the request again.
         @Override
         public void onFailure(int statusCode, String rsp, Throwable throwable) {
             LogUtil.i("lun", "++++++++++ statusCode ++++++++++: " + statusCode);
             // throwable may be null, so its message is read only when present.
             LogUtil.i("lun", "++++++++++ throwable ++++++++++: " + (throwable == null ? null : throwable.getMessage()));
+            mLoadingView.showNetworkError();
+            showToast(rsp);
         }
 
     };
+
+    @Override
+    public void onNetworkRetryEvent() {
+        RequestApi.Education.PatriarchGetNotifiDetail(this,"readNotice",mNotifiID,MyObjectHttpResponseHandler);
+    }
 
     @Override
     public void onClick(View v) {

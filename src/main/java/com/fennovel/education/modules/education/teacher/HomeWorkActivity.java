@@ -141,6 +141,10 @@ public class HomeWorkActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        // A picker left with back or cancel returns no data.
+        if (resultCode != RESULT_OK) {
+            return;
+        }
         // The request codes match the ones passed to startActivityForResult in onClick.
         switch (requestCode){
             case 1:

@@ -100,10 +100,12 @@ public class HomeWorkListActivity extends BaseActivity implements View.OnClickLi
     }
 
     /**
-     * Called by PageHelper after nextPage(). It loads nothing and only ends the footer refresh.
+     * Called by PageHelper after nextPage(). It loads nothing, so the page is done with no rows
+     * and the footer refresh ends.
      */
     @Override
     public void onNextPage(int pageIdx, int pageSize) {
+        mPageHelper.pageDone(0);
         mListView.onRefreshComplete();
     }
 
@@ -127,6 +129,10 @@ public class HomeWorkListActivity extends BaseActivity implements View.OnClickLi
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        // A picker left with back or cancel returns no data.
+        if (resultCode != RESULT_OK) {
+            return;
+        }
         switch (requestCode){
             case 1:
                 // WheelViewActivity returns the chosen value as "wheelResult". It is kept as the

@@ -24,7 +24,9 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 //通知列表页面
 @ContentView(R.layout.education_notification_list_activity)
@@ -93,11 +95,13 @@ public class NotificationListActivity extends BaseActivity implements View.OnCli
     }
 
     /**
-     * Called by PageHelper after nextPage(). It loads nothing and does not call onRefreshComplete.
+     * Called by PageHelper after nextPage(). It loads nothing, so the page is done with no rows
+     * and the footer refresh ends.
      */
     @Override
     public void onNextPage(int pageIdx, int pageSize) {
-
+        mPageHelper.pageDone(0);
+        mListView.onRefreshComplete();
     }
 
     /**
@@ -136,6 +140,9 @@ public class NotificationListActivity extends BaseActivity implements View.OnCli
 
     private class NotificationListAdapter extends BaseViewHolderAdapter<NotifiEntity, ViewHoder>{
 
+        /** The notifications whose confirm button was tapped. */
+        private Set<NotifiEntity> mConfirmed = new HashSet<>();
+
         public NotificationListAdapter(Context ctx, ImageHelper loader) {
             super(ctx, loader);
         }
@@ -157,7 +164,7 @@ public class NotificationListActivity extends BaseActivity implements View.OnCli
         }
 
         @Override
-        public void bindDataToView(final ViewHoder holder, NotifiEntity notifiEntity, int position) {
+        public void bindDataToView(final ViewHoder holder, final NotifiEntity notifiEntity, int position) {
             // Boolean.parseBoolean is true only for "true", ignoring case; every other string
             // shows the common-events text. A null urgency leaves whatever text the row already
             // had.
@@ -170,10 +177,15 @@ public class NotificationListActivity extends BaseActivity implements View.OnCli
             }
             holder.vTitle.setText(notifiEntity.getmTitle());
             holder.vAutor.setText(notifiEntity.getmAuthor());
+            // A reused row view shows the signature only if the notification it now shows was
+            // confirmed.
+            holder.mSignature.setVisibility(mConfirmed.contains(notifiEntity) ? View.VISIBLE : View.GONE);
+            holder.mSignature.setText("myName");
             /**确认签字*/
             holder.vconfirm.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    mConfirmed.add(notifiEntity);
                     holder.mSignature.setVisibility(View.VISIBLE);
                     holder.mSignature.setText("myName");
                     holder.vconfirm.setFocusable(false);

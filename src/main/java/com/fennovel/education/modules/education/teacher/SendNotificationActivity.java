@@ -140,6 +140,10 @@ public class SendNotificationActivity extends BaseActivity implements View.OnCli
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        // A picker left with back or cancel returns no data.
+        if (resultCode != RESULT_OK) {
+            return;
+        }
         switch (requestCode) {
             case 2:
                 // Only the map's values, the chosen class names, are used. The keys are ignored.

@@ -98,9 +98,11 @@ public class ActivityDialogInBottom extends BaseActivity {
 	private boolean isOutOfBounds(Activity context, MotionEvent event) {
 		final int x = (int) event.getX();
 		final int y = (int) event.getY();
-		// Touch coordinates are compared with the list's size, so any point right of or below the
-		// list counts as outside.
-		if (x > mMenuListview.getWidth() || y > mMenuListview.getHeight()) {
+		// Touch coordinates are in the window, so they are compared with where the list sits in it:
+		// any point left of, above, right of or below the list counts as outside.
+		int[] vAt = new int[2];
+		mMenuListview.getLocationInWindow(vAt);
+		if (x < vAt[0] || y < vAt[1] || x > vAt[0] + mMenuListview.getWidth() || y > vAt[1] + mMenuListview.getHeight()) {
 			return true;
 		}
 		return false;

@@ -94,12 +94,16 @@ public class SelectListActivity extends BaseActivity implements View.OnClickList
 			
 			//全选或者全不选
 		case R.id.bt_selectlist_checkall:
-			// This only toggles the flag. The rebind below applies it to each checkbox as that
-			// checkbox is bound.
+			// Toggles the flag and puts every row, shown or not, in the map or clears it. The
+			// rebind below shows the map on each checkbox as that checkbox is bound.
 			if (mIsAll) {
 			mIsAll = false;	
+			mCheckMap.clear();
 			}else {
 				mIsAll = true;
+				for (int i = 0; i < mList.size(); i++) {
+					mCheckMap.put(i, mList.get(i));
+				}
 			}
 			mAdapter.notifyDataSetChanged();
 			break;
@@ -141,9 +145,10 @@ public class SelectListActivity extends BaseActivity implements View.OnClickList
 		public void bindDataToView(ViewHoder holder, String data, final int position) {
 
 			holder.vTv.setText(mList.get(position));
-			// The box state comes from mIsAll on every bind, before this row's new listener is
-			// attached.
-			holder.vCb.setChecked(mIsAll);
+			// The box state comes from mCheckMap on every bind. The listener of the row this view
+			// showed before is removed first, so setting the box does not change that row's entry.
+			holder.vCb.setOnCheckedChangeListener(null);
+			holder.vCb.setChecked(mCheckMap.containsKey(position));
 			holder.vCb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 				
 				@Override

@@ -10,6 +10,8 @@ import com.fennovel.education.modules.BaseActivity;
 import com.fennovel.education.views.WheelView;
 
 import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.GregorianCalendar;
 
 /**
  * Date picker with three wheels. It returns "wheelDateResult" as year-month-day without zero
@@ -135,7 +137,10 @@ public class WheelDateActivity extends BaseActivity implements View.OnClickListe
 			if (mDay == null) {
 				vSB.append("1");
 			}else {
-				vSB.append(mDay);
+				// The day wheel lists 31 days for every month, so a day past the picked month's end
+				// becomes its last day, e.g. 2015-2-31 gives 2015-2-28.
+				String[] vYM = vSB.toString().split("-");
+				vSB.append(Math.min(Integer.parseInt(mDay), new GregorianCalendar(Integer.parseInt(vYM[0]), Integer.parseInt(vYM[1]) - 1, 1).getActualMaximum(Calendar.DAY_OF_MONTH)));
 			}
 			
 			//将结果放到intent中，返回该activity前一个activity
