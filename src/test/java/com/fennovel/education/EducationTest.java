@@ -167,6 +167,20 @@ public class EducationTest extends AppTest {
 		}
 	}
 
+	/** Opens the first row's detail with the backend unreachable, checks its error view and message, then retries. */
+	private <T extends Activity> T failedDetailRetried(Activity list, Class<T> cls) throws Exception {
+		String host = HttpRequest.API_HOST;
+		offline();
+		tap(list, 0);
+		T d = next(cls);
+		waitFor(() -> shown(d, R.id.loading_network_error));
+		assertEquals("请求失败", toast());
+		HttpRequest.API_HOST = host;
+		click(d, R.id.loading_retry);
+		waitFor(() -> !shown(d, R.id.pet_fl));
+		return d;
+	}
+
 	private static String day(int days, int h, int m, String pattern) {
 		return LocalDate.now().plusDays(days).atTime(h, m).format(DateTimeFormatter.ofPattern(pattern));
 	}
@@ -211,9 +225,7 @@ public class EducationTest extends AppTest {
 	public void homeworkFailedCallShowsErrorAndRetryReloads() throws Exception {
 		MainActivity main = loginOneChild();
 		String host = HttpRequest.API_HOST;
-		try (ServerSocket s = new ServerSocket(0)) {
-			HttpRequest.API_HOST = "http://127.0.0.1:" + s.getLocalPort() + "/app";
-		}
+		offline();
 		click(main, R.id.item_homework);
 		ParentsHomeWorkListActivity a = next(ParentsHomeWorkListActivity.class);
 		waitFor(() -> shown(a, R.id.loading_network_error));
@@ -223,14 +235,7 @@ public class EducationTest extends AppTest {
 		assertFalse(shown(a, R.id.pet_loadingview));
 
 		// the detail's call fails too: its error view and message; its retry loads it
-		offline();
-		tap(a, 0);
-		ParentsHomeWorkDetail d = next(ParentsHomeWorkDetail.class);
-		waitFor(() -> shown(d, R.id.loading_network_error));
-		assertEquals("请求失败", toast());
-		HttpRequest.API_HOST = host;
-		click(d, R.id.loading_retry);
-		waitFor(() -> !shown(d, R.id.pet_fl));
+		ParentsHomeWorkDetail d = failedDetailRetried(a, ParentsHomeWorkDetail.class);
 		assertEquals("背诵古诗《静夜思》", ((TextView) d.findViewById(R.id.homework_detail_name_title)).getText().toString());
 	}
 
@@ -256,15 +261,7 @@ public class EducationTest extends AppTest {
 		assertEquals("本周五下午三点在各班教室召开家长会。", ((TextView) d.findViewById(R.id.tv_content)).getText().toString().trim());
 
 		// a failed call shows the error view and message; the retry loads the notice
-		String host = HttpRequest.API_HOST;
-		offline();
-		tap(a, 0);
-		ParentsNotificationDetail f = next(ParentsNotificationDetail.class);
-		waitFor(() -> shown(f, R.id.loading_network_error));
-		assertEquals("请求失败", toast());
-		HttpRequest.API_HOST = host;
-		click(f, R.id.loading_retry);
-		waitFor(() -> !shown(f, R.id.pet_fl));
+		ParentsNotificationDetail f = failedDetailRetried(a, ParentsNotificationDetail.class);
 		assertEquals("台风停课通知", ((TextView) f.findViewById(R.id.notification_titles_name)).getText().toString());
 	}
 
