@@ -209,8 +209,8 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 
 		@Override
 		public void onSuccess(PackageModel<UserInfo> vPackageModel) {
-			// Success needs code 0 with data. Code 1002 sends the user back to login; any other
-			// code only closes the dialog.
+			// Success needs code 0 with data. Any other reply sends the user back to login; 1002
+			// also says that the account or password is wrong.
 			if (vPackageModel.data != null && null != vPackageModel.data && vPackageModel.code == 0) {
 				mUserInfo = vPackageModel.data;
 				GlobalData.setUser(mUserInfo);
@@ -228,6 +228,8 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 				NotifiClick();
 			} else if (vPackageModel.code == 1002) {
 				ToastUtil.showToast(MainActivity.this, "用户名或密码错误");
+				ToLogin();
+			} else {
 				ToLogin();
 			}
 			closeProgressDialog();
@@ -418,6 +420,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		MainApplication.getInstance().removeActivity(this);
 		CheckUpdateActivity.instance = null;
 		// 结束事件
 		EventBus.getDefault().unregister(this);

@@ -17,8 +17,8 @@ import com.welrato.UCSManager;
 import java.util.ArrayList;
 
 /**
- * Keeps every activity passed to addActivity so that exit can finish them. Entries are never
- * removed.
+ * Keeps every activity passed to addActivity so that exit can finish them. An activity leaves the
+ * list when it is destroyed.
  */
 public class MainApplication extends IMApplication {
 
@@ -76,9 +76,13 @@ public class MainApplication extends IMApplication {
 		mActivitys.add(pActivity);
 	}
 
+	public void removeActivity(Activity pActivity) {
+		mActivitys.remove(pActivity);
+	}
+
 	public void exit() {
-		// Activities that are already finished are still in the list, so finish is called on them
-		// again.
+		// Activities that are finishing but not yet destroyed are still in the list, so finish is
+		// called on them again.
 		for (Activity vActivity : mActivitys) {
 			if (vActivity != null) {
 				vActivity.finish();

@@ -126,6 +126,12 @@ public class ProfileTest extends AppTest {
 		assertEquals("13700137000", text(info, R.id.personal_phone));
 		assertEquals("广州市天河区", text(info, R.id.personal_address));
 		assertEquals("男", text(info, R.id.tv_sex));
+		// a refusal with no data closes the wait dialog and keeps the screen
+		GlobalData.setToken(null);
+		click(info, R.id.nav_right_btn);
+		waitFor(() -> "登录已失效，请重新登录".equals(toast()));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertFalse(info.isFinishing());
 	}
 
 	@Test

@@ -20,6 +20,7 @@ import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import com.fennovel.education.common.HttpRequest;
 import com.fennovel.education.common.SharedPre;
 import com.fennovel.education.entitys.LocationInfo;
 import com.fennovel.education.modules.education.EducationHomeFragment;
@@ -34,6 +35,12 @@ import com.fennovel.education.modules.user.LoginActivity;
 import com.fennovel.education.modules.user.UserInformationActivity;
 import com.fennovel.education.modules.user.UserSelectChildActivity;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.lang.ref.WeakReference;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -135,6 +142,24 @@ public class SessionTest extends AppTest {
 		next(ParentsHomeWorkListActivity.class);
 		waitFor(() -> "登录已失效，请重新登录".equals(toast()));
 
+		// a login reply with another code, here a busy server's, also leads to the login screen
+		HttpServer busy = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+		busy.createContext("/", ex -> {
+			byte[] body = "{\"code\":1,\"msg\":\"系统繁忙\"}".getBytes(StandardCharsets.UTF_8);
+			ex.sendResponseHeaders(200, body.length);
+			ex.getResponseBody().write(body);
+			ex.close();
+		});
+		busy.start();
+		String loginHost = HttpRequest.API_HOST_LOGIN;
+		HttpRequest.API_HOST_LOGIN = "http://127.0.0.1:" + busy.getAddress().getPort() + "/appcas";
+		newProcess();
+		main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		waitFor(main::isFinishing);
+		next(LoginActivity.class);
+		busy.stop(0);
+		HttpRequest.API_HOST_LOGIN = loginHost;
+
 		SharedPre.getInstance(app).savePswd("000000");
 		newProcess();
 		main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -181,6 +206,13 @@ public class SessionTest extends AppTest {
 	@Test
 	public void logoutOpensLoginWithSavedAccountAndNextStartDoesNotLogIn() throws Exception {
 		MainActivity main = loginOneChild();
+		// a screen closed with back is let go: the list of screens that logout finishes drops it
+		WeakReference<UserInformationActivity> closed = closedProfile(main);
+		for (int i = 0; i < 20 && closed.get() != null; i++) {
+			System.gc();
+			Thread.sleep(50);
+		}
+		assertNull(closed.get());
 		click(main, R.id.left_menu_head_icon);
 		UserInformationActivity info = next(UserInformationActivity.class);
 		click(info, R.id.button_exit);
@@ -244,6 +276,16 @@ public class SessionTest extends AppTest {
 				throw new AssertionError(info.name, e);
 			}
 		}
+	}
+
+	/** Opens the profile screen from the menu and closes it with back, as far as destroy. */
+	private WeakReference<UserInformationActivity> closedProfile(MainActivity main) {
+		click(main, R.id.left_menu_head_icon);
+		ActivityController<UserInformationActivity> profile = Robolectric
+				.buildActivity(UserInformationActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+		click(profile.get(), R.id.nav_back_btn);
+		profile.pause().stop().destroy();
+		return new WeakReference<>(profile.get());
 	}
 
 	private void back(MainActivity main) {

@@ -44,6 +44,7 @@ public abstract class BaseActivity extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        MainApplication.getInstance().removeActivity(this);
         classLog("onDestroy");
     }
 

@@ -208,6 +208,7 @@ public class UserInformationActivity extends BaseActivity implements
 		@Override
 		public void onSuccess(PackageModel<UserInfo> packageModel) {
 			ToastUtil.showToast(UserInformationActivity.this, packageModel.msg);
+			closeProgressDialog();
 			if (packageModel.data != null) {
 				// The avatar is cached per account, so it is saved under the current account.
 				mSP.savePic(mSP.getAccount(), packageModel.data.pic);
@@ -220,7 +221,6 @@ public class UserInformationActivity extends BaseActivity implements
 				// new name and picture.
 				GlobalData.setUser(mUser);
 				MainActivity.instance.ShowHeardAndName();
-				closeProgressDialog();
 				finish();
 			}
 		}
