@@ -589,7 +589,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 
 	@Override
 	public void gotResult(int responseCode, String alias, Set<String> tags) {
-		LogUtil.e("lun", "arg0=" + alias + "    arg1=" + tags);
+		LogUtil.e("lun", "alias=" + alias + "    tags=" + tags);
 	}
 
 	public void startActivity(Class<?> cls) {

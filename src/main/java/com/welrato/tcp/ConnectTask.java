@@ -11,11 +11,11 @@ final class ConnectTask implements Runnable{
     private final String address = null;
 
     public final void run() {
-        String address1;
-        String[] AD;
+        String serverAddress;
+        String[] hostAndPort;
         if(address != null) {
-            AD = this.address.split(":");
-            TcpClient.getInstance().connect(AD[0], Integer.parseInt(AD[1]));
+            hostAndPort = this.address.split(":");
+            TcpClient.getInstance().connect(hostAndPort[0], Integer.parseInt(hostAndPort[1]));
             CustomLog.v("connect finish");
             if(TcpClient.getInstance().isConnected()) {
                 CustomLog.v("isConnected");
@@ -26,15 +26,15 @@ final class ConnectTask implements Runnable{
             String csAddress = UserData.getCSAddress();
             if(StringUtils.isEmpty(csAddress)) {
                 // 未配置地址时使用默认服务器
-                address1 = "im.server.example:80";
+                serverAddress = "im.server.example:80";
             } else {
-                address1 = csAddress;
+                serverAddress = csAddress;
             }
 
             // Expects "host:port". A missing port or a non-numeric port throws here. onConnected
             // runs only if the connect succeeded.
-            AD = address1.split(":");
-            TcpClient.getInstance().connect(AD[0], Integer.parseInt(AD[1]));
+            hostAndPort = serverAddress.split(":");
+            TcpClient.getInstance().connect(hostAndPort[0], Integer.parseInt(hostAndPort[1]));
             CustomLog.v("connect finish");
             if(TcpClient.getInstance().isConnected()) {
                 CustomLog.v("isConnected");

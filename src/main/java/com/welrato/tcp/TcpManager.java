@@ -121,7 +121,7 @@ public class TcpManager {
             }
         }
 
-        com.welrato.listener.b.a().c(new UcsReason().setReason(300110).setMsg("TCP 连接中"));
+        com.welrato.listener.ConnectionStatusDispatcher.getInstance().dispatch(new UcsReason().setReason(300110).setMsg("TCP 连接中"));
         CustomLog.d("TCP 连接中");
         new Thread(new ConnectTask()).start();
     }

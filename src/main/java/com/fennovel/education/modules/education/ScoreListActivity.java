@@ -10,7 +10,7 @@ import com.fennovel.education.common.PageHelper;
 import com.fennovel.education.entitys.ExaminationModel;
 import com.fennovel.education.entitys.PackageModel;
 import com.fennovel.education.modules.BaseActivity;
-import com.fennovel.education.modules.education.adapter.ParentsNotificationListAdapter;
+import com.fennovel.education.modules.education.adapter.ScoreListAdapter;
 import com.fennovel.education.protocol.ObjectHttpResponseHandler;
 import com.fennovel.education.protocol.RequestApi;
 import com.fennovel.education.views.LoadingView;
@@ -33,7 +33,7 @@ public class ScoreListActivity extends BaseActivity implements View.OnClickListe
     @ViewInject(R.id.pet_loadingview)
     private LoadingView mLoadingView;
     private PageHelper mPageHelper;
-    private ParentsNotificationListAdapter mAdapter;
+    private ScoreListAdapter mAdapter;
     /**
      * One handler serves every page request. Page 1 replaces the adapter contents, and later pages
      * are appended to them.
@@ -94,7 +94,7 @@ public class ScoreListActivity extends BaseActivity implements View.OnClickListe
     }
 
     public void initView() {
-        mAdapter = new ParentsNotificationListAdapter(this, null);
+        mAdapter = new ScoreListAdapter(this, null);
         mListView.setAdapter(mAdapter);
         mListView.setMode(PullToRefreshBase.Mode.BOTH);
         mLoadingView.setNetworkRetryListener(this);

@@ -122,21 +122,21 @@ public class AddNewFenceActivity extends BaseActivity implements View.OnClickLis
         mPlusBtn.setLongClickRepeatListener(new LongClickButton.LongClickRepeatListener() {
             @Override
             public void repeatAction() {
-                int vProgress = getFanceRadius() + UNIT;
-                if (vProgress > MAX) {
-                    vProgress = MAX;
+                int vRadius = getFanceRadius() + UNIT;
+                if (vRadius > MAX) {
+                    vRadius = MAX;
                 }
-                setFenceRadius(vProgress);
+                setFenceRadius(vRadius);
             }
         });
         mMinusBtn.setLongClickRepeatListener(new LongClickButton.LongClickRepeatListener() {
             @Override
             public void repeatAction() {
-                int vProgress = getFanceRadius() - UNIT;
-                if (vProgress < MIN) {
-                    vProgress = MIN;
+                int vRadius = getFanceRadius() - UNIT;
+                if (vRadius < MIN) {
+                    vRadius = MIN;
                 }
-                setFenceRadius(vProgress);
+                setFenceRadius(vRadius);
             }
         });
 
@@ -218,8 +218,8 @@ public class AddNewFenceActivity extends BaseActivity implements View.OnClickLis
      * Takes the radius in metres and stores it as seek bar progress. This goes through
      * onProgressChanged, so it redraws the fence and may change the zoom.
      */
-    private void setFenceRadius(int pProgress) {
-        mFenceSizeBar.setProgress(pProgress - MIN);
+    private void setFenceRadius(int pRadius) {
+        mFenceSizeBar.setProgress(pRadius - MIN);
     }
 
     private int getFanceRadius() {
@@ -305,18 +305,18 @@ public class AddNewFenceActivity extends BaseActivity implements View.OnClickLis
                 startActivity(EditFenceInformation.class, vBundle, 1);
                 break;
             case R.id.minus:
-                int vProgress = getFanceRadius() - UNIT;
-                if (vProgress < MIN) {
-                    vProgress = MIN;
+                int vRadius = getFanceRadius() - UNIT;
+                if (vRadius < MIN) {
+                    vRadius = MIN;
                 }
-                setFenceRadius(vProgress);
+                setFenceRadius(vRadius);
                 break;
             case R.id.plus:
-                vProgress = getFanceRadius() + UNIT;
-                if (vProgress > MAX) {
-                    vProgress = MAX;
+                vRadius = getFanceRadius() + UNIT;
+                if (vRadius > MAX) {
+                    vRadius = MAX;
                 }
-                setFenceRadius(vProgress);
+                setFenceRadius(vRadius);
                 break;
             case R.id.location_search:
                 mSearchLL.setVisibility(View.VISIBLE);

@@ -87,7 +87,7 @@ public class FenceListActivity extends BaseActivity implements View.OnClickListe
                 }
 
                 @Override
-                public void onFailure(int i, String s, Throwable throwable) {
+                public void onFailure(int statusCode, String rsp, Throwable throwable) {
                     closeProgressDialog();
                     mPageHelper.pageFail();
                     mListView.onRefreshComplete();
@@ -96,7 +96,7 @@ public class FenceListActivity extends BaseActivity implements View.OnClickListe
                     if (mPageHelper.getCurPageIdx() == 1) {
                         mLoadingView.showNetworkError();
                     }
-                    showToast(s);
+                    showToast(rsp);
                 }
             };
     /**
@@ -105,18 +105,18 @@ public class FenceListActivity extends BaseActivity implements View.OnClickListe
      */
     ObjectHttpResponseHandler<PackageModel> mObjectHttpResponseHandler = new ObjectHttpResponseHandler<PackageModel>() {
         @Override
-        public void onSuccess(PackageModel s) {
+        public void onSuccess(PackageModel pPackageModel) {
             closeProgressDialog();
-            showToast(s.msg);
+            showToast(pPackageModel.msg);
             showProgressDialog("正在加载围栏列表");
             mPageHelper.reset();
             mPageHelper.nextPage();
             EventBus.getDefault().post(new EventBusModel(3));
         }
         @Override
-        public void onFailure(int i, String s, Throwable throwable) {
+        public void onFailure(int statusCode, String rsp, Throwable throwable) {
             closeProgressDialog();
-            showToast(s);
+            showToast(rsp);
         }
     };
 

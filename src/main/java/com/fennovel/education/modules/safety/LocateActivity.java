@@ -154,9 +154,9 @@ public class LocateActivity extends BaseActivity implements View.OnClickListener
                     }
 
                     @Override
-                    public void onFailure(int i, String s, Throwable throwable) {
+                    public void onFailure(int statusCode, String rsp, Throwable throwable) {
                         closeProgressDialog();
-                        showToast(s);
+                        showToast(rsp);
                     }
                 });
 
@@ -206,9 +206,9 @@ public class LocateActivity extends BaseActivity implements View.OnClickListener
         }
 
         @Override
-        public void onFailure(int i, String s, Throwable throwable) {
+        public void onFailure(int statusCode, String rsp, Throwable throwable) {
             closeProgressDialog();
-            showToast(s);
+            showToast(rsp);
         }
     };
 

@@ -134,11 +134,11 @@ public class SafetyAreasActivity extends BaseActivity implements View.OnClickLis
             new ObjectHttpResponseHandler<PackageModel<List<LocationInfo>>>() {
 
                 @Override
-                public void onSuccess(PackageModel<List<LocationInfo>> safetyareas) {
-                    if (safetyareas.code == 0) {
-                        if (safetyareas.data != null && safetyareas.data.size() > 0) {
+                public void onSuccess(PackageModel<List<LocationInfo>> locationInfoPackageModel) {
+                    if (locationInfoPackageModel.code == 0) {
+                        if (locationInfoPackageModel.data != null && locationInfoPackageModel.data.size() > 0) {
                             // Only the first entry's status is used.
-                            mOnline = safetyareas.data.get(0).statusInfo.devStatus;
+                            mOnline = locationInfoPackageModel.data.get(0).statusInfo.devStatus;
                         }
                     }
                 }

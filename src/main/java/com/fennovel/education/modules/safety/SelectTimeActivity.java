@@ -100,10 +100,10 @@ public class SelectTimeActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-        // Only the newly checked button acts. The one being unchecked also fires, with b false,
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+        // Only the newly checked button acts. The one being unchecked also fires, with isChecked false,
         // and is ignored.
-        if (b) {
+        if (isChecked) {
             switch (compoundButton.getId()) {
                 case R.id.today_rb:
                 case R.id.yesterday_rb:

@@ -20,7 +20,7 @@ public class ForgotPasswordActivity extends BaseActivity implements
     @ViewInject(R.id.phone_number)
     private EditText mPhone;
     @ViewInject(R.id.security_code)
-    private EditText mName;
+    private EditText mSecurityCode;
     @ViewInject(R.id.button_to_next)
     private Button mNext;
 
@@ -28,7 +28,7 @@ public class ForgotPasswordActivity extends BaseActivity implements
     @ViewInject(R.id.del_phone_number)
     private ImageView mDelPhone;
     @ViewInject(R.id.del_security_code)
-    private ImageView mDelName;
+    private ImageView mDelSecurityCode;
     @ViewInject(R.id.get_security_code)
     private Button mGetCode;
 

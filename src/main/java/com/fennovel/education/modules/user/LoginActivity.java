@@ -55,7 +55,7 @@ public class LoginActivity extends BaseActivity implements
     private String mAccount;
     private String mPassword;
 
-    private int i = 0;
+    private int mHeadTapCount = 0;
     @Override
     public void initNavigationBar() {
 
@@ -88,15 +88,15 @@ public class LoginActivity extends BaseActivity implements
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.login_head_icon:
-                i += 1;
-                if (i == 10) {
-                    i = -10;
+                mHeadTapCount += 1;
+                if (mHeadTapCount == 10) {
+                    mHeadTapCount = -10;
                     HttpRequest.API_HOST = "http://172.16.0.103:8680/app";
                     HttpRequest.API_HOST_LOGIN = "http://172.16.0.103:8680/appcas";
                     HttpRequest.SCHEDULE_URL = "http://172.16.0.103:8680/app?ver=1&method=toFindCourseSchedule&userType=parent&studentId=";
                     showToast("当前环境为测试环境");
-                } else if (i == -1) {
-                    i = 0;
+                } else if (mHeadTapCount == -1) {
+                    mHeadTapCount = 0;
                     HttpRequest.API_HOST = "http://api.example//app";
                     HttpRequest.API_HOST_LOGIN = "http://api.example//appcas";
                     HttpRequest.SCHEDULE_URL = "http://api.example//app?ver=1&method=toFindCourseSchedule&userType=parent&studentId=";

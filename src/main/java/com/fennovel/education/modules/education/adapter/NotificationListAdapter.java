@@ -47,24 +47,24 @@ public class NotificationListAdapter extends BaseViewHolderAdapter<NotifiDetailM
 	}
 	
 	@Override
-	public void bindDataToView(final NotifiViewHoder holder, final NotifiDetailModel notifiEntity, int position) {
+	public void bindDataToView(final NotifiViewHoder holder, final NotifiDetailModel notifiDetailModel, int position) {
 		// Only "1" (emergency) and "0" (common) set the type label. A null or other value leaves
 		// it unchanged.
-		if(notifiEntity.urgencyLevel!= null){
-			if(notifiEntity.urgencyLevel.equals("1")){
+		if(notifiDetailModel.urgencyLevel!= null){
+			if(notifiDetailModel.urgencyLevel.equals("1")){
 				holder.vType.setText(R.string.text_emergency);
-			}else if(notifiEntity.urgencyLevel.equals("0")){
+			}else if(notifiDetailModel.urgencyLevel.equals("0")){
 				holder.vType.setText(R.string.text_common_events);
 			}
 		}
 		
-		holder.vTitle.setText(notifiEntity.title);
-		holder.vDate.setText(DateToStringUtils.timeStamp2Date(notifiEntity.pubTime, "yyyy-MM-dd HH:mm"));
+		holder.vTitle.setText(notifiDetailModel.title);
+		holder.vDate.setText(DateToStringUtils.timeStamp2Date(notifiDetailModel.pubTime, "yyyy-MM-dd HH:mm"));
 		// Shows the name of the class whose id matches the current student's classesId. Each
 		// non-matching entry before the match clears the text. An empty list sets nothing, and
 		// vcla.id must be non-null.
-		if(notifiEntity.classList != null){
-			for (ClassList vcla : notifiEntity.classList) {
+		if(notifiDetailModel.classList != null){
+			for (ClassList vcla : notifiDetailModel.classList) {
 				if(vcla.id.equals(GlobalData.getmStudent().classesId)){
 					holder.vClass.setText(vcla.className);
 					break;
@@ -75,13 +75,13 @@ public class NotificationListAdapter extends BaseViewHolderAdapter<NotifiDetailM
 		}else{
 			holder.vClass.setText("");
 		}
-		holder.vTitle.setText(notifiEntity.title);
-		holder.vAutor.setText(notifiEntity.publisherName);
+		holder.vTitle.setText(notifiDetailModel.title);
+		holder.vAutor.setText(notifiDetailModel.publisherName);
 		
 		// content is parsed as HTML, so markup shows as styled text rather than as literal tags.
-		holder.vContent.setText(Html.fromHtml(notifiEntity.content));
+		holder.vContent.setText(Html.fromHtml(notifiDetailModel.content));
 		// A reused row view shows the signature only if the notice it now shows was confirmed.
-		holder.mSignature.setVisibility(mConfirmed.contains(notifiEntity.id) ? View.VISIBLE : View.GONE);
+		holder.mSignature.setVisibility(mConfirmed.contains(notifiDetailModel.id) ? View.VISIBLE : View.GONE);
 		holder.mSignature.setText("myName");
 		// setOnClickListener makes vconfirm clickable again on every bind, which undoes
 		// setClickable(false) from an earlier click.
@@ -89,7 +89,7 @@ public class NotificationListAdapter extends BaseViewHolderAdapter<NotifiDetailM
 			
 			@Override
 			public void onClick(View v) {
-				mConfirmed.add(notifiEntity.id);
+				mConfirmed.add(notifiDetailModel.id);
 				holder.mSignature.setVisibility(View.VISIBLE);
 				holder.mSignature.setText("myName");
 				holder.vconfirm.setClickable(false);

@@ -4,7 +4,7 @@ import android.widget.GridLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-class ParentsNotificationListViewHoder {
+class ScoreListViewHoder {
 
 	/**
 	 * 学生名字

@@ -6,14 +6,14 @@ import com.welrato.tools.CustomLog;
 /**
  * 连接状态分发；没有注册的监听者，只记录日志
  */
-public class b {
-    private static final b instance = new b();
+public class ConnectionStatusDispatcher {
+    private static final ConnectionStatusDispatcher instance = new ConnectionStatusDispatcher();
 
-    public static b a() {
+    public static ConnectionStatusDispatcher getInstance() {
         return instance;
     }
 
-    public void c(UcsReason reason) {
+    public void dispatch(UcsReason reason) {
         CustomLog.d("status " + reason.getReason() + " " + reason.getMsg());
     }
 }

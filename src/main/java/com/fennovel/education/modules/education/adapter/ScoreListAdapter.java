@@ -22,14 +22,14 @@ import java.util.List;
  * Exam rows show the exam name and type, the student, the date and per-subject scores in a grid.
  * Total and ranking appear only for examForm "1".
  */
-public class ParentsNotificationListAdapter extends BaseViewHolderAdapter<ExaminationModel, ParentsNotificationListViewHoder> {
+public class ScoreListAdapter extends BaseViewHolderAdapter<ExaminationModel, ScoreListViewHoder> {
 
 	/**
 	 * Kept so that dynamicLayout can reach the window service and resources and can create
 	 * TextViews.
 	 */
 	private Context mContext;
-	public ParentsNotificationListAdapter(Context ctx, ImageHelper imgloader) {
+	public ScoreListAdapter(Context ctx, ImageHelper imgloader) {
 		super(ctx, imgloader);
 		this.mContext = ctx;
 	}
@@ -40,22 +40,22 @@ public class ParentsNotificationListAdapter extends BaseViewHolderAdapter<Examin
 	}
 
 	@Override
-	public ParentsNotificationListViewHoder createAndBindViewHolder(View view, int position) {
-		ParentsNotificationListViewHoder vParentsNotificationListViewHoder = new ParentsNotificationListViewHoder();
-		vParentsNotificationListViewHoder.vStudentName = (TextView) view.findViewById(R.id.student_name);
-		vParentsNotificationListViewHoder.vScore_date = (TextView) view.findViewById(R.id.score_date);
-		vParentsNotificationListViewHoder.vScore_description = (TextView) view.findViewById(R.id.score_description);
-		vParentsNotificationListViewHoder.vScore_type = (TextView) view.findViewById(R.id.score_type);
-		vParentsNotificationListViewHoder.vTotal_score = (TextView) view.findViewById(R.id.total_score);
-		vParentsNotificationListViewHoder.vScore_ranking = (TextView) view.findViewById(R.id.score_ranking);
-		vParentsNotificationListViewHoder.vRl_score_list = (RelativeLayout) view.findViewById(R.id.rl_score_list);
-		vParentsNotificationListViewHoder.vGl_worklistitem = (GridLayout) view.findViewById(R.id.gl_worklistitem);
-		return vParentsNotificationListViewHoder;
+	public ScoreListViewHoder createAndBindViewHolder(View view, int position) {
+		ScoreListViewHoder vScoreListViewHoder = new ScoreListViewHoder();
+		vScoreListViewHoder.vStudentName = (TextView) view.findViewById(R.id.student_name);
+		vScoreListViewHoder.vScore_date = (TextView) view.findViewById(R.id.score_date);
+		vScoreListViewHoder.vScore_description = (TextView) view.findViewById(R.id.score_description);
+		vScoreListViewHoder.vScore_type = (TextView) view.findViewById(R.id.score_type);
+		vScoreListViewHoder.vTotal_score = (TextView) view.findViewById(R.id.total_score);
+		vScoreListViewHoder.vScore_ranking = (TextView) view.findViewById(R.id.score_ranking);
+		vScoreListViewHoder.vRl_score_list = (RelativeLayout) view.findViewById(R.id.rl_score_list);
+		vScoreListViewHoder.vGl_worklistitem = (GridLayout) view.findViewById(R.id.gl_worklistitem);
+		return vScoreListViewHoder;
 
 	}
 
 	@Override
-	public void bindDataToView(final ParentsNotificationListViewHoder holder, ExaminationModel examinationModel, int position) {
+	public void bindDataToView(final ScoreListViewHoder holder, ExaminationModel examinationModel, int position) {
 		// childScore must be non-null, because its name, total, ranking and subject items are all
 		// read.
 		holder.vStudentName.setText(examinationModel.childScore.studentName);
