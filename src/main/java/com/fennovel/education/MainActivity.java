@@ -432,15 +432,15 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 	 * @param pEventBusModel
 	 */
 	public void onEventMainThread(EventBusModel pEventBusModel) {
-		// Type 11 marks the safety tab; 22 and 33 mark the education tab.
+		// A warning marks the safety tab; attendance and notices mark the education tab.
 		switch (pEventBusModel.type) {
-		case 11:
+		case EventBusModel.TYPE_WARRING:
 			mSafety_red.setVisibility(View.VISIBLE);
 			break;
-		case 22:
+		case EventBusModel.TYPE_ATTENDANCE:
 			mEducation_red.setVisibility(View.VISIBLE);
 			break;
-		case 33:
+		case EventBusModel.TYPE_NOTIFICATION:
 			mEducation_red.setVisibility(View.VISIBLE);
 			break;
 		default:

@@ -25,7 +25,7 @@ public class TcpManager {
         // retried.
         if (TcpClient.getInstance().isConnected()) {
             pack = new ContentPacket();
-            resp = (PackContent) request.packet(commandID, request,
+            resp = request.packet(commandID, request,
                     new PackContent(), 0, "");
             if (resp == null) {
                 return null;

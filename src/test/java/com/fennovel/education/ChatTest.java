@@ -38,7 +38,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlarmManager;
 
-/** Issue 8: the chat layer's connection to the relay stand-in and the chat tab. */
+/** The chat layer's connection to the relay stand-in and the chat tab. */
 public class ChatTest extends AppTest {
 	private ChatRelayServer relay;
 	private int port;
@@ -110,11 +110,11 @@ public class ChatTest extends AppTest {
 		// Requests and raw packets reach another client through the relay.
 		Socket peer = new Socket("127.0.0.1", port);
 		peer.setSoTimeout(15000);
-		peer.getOutputStream().write(ChatRelayServer.frame(1, "{\"userId\":\"peer\",\"token\":\"\"}"));
+		peer.getOutputStream().write(ChatRelayServer.frame(IGGBaseRequest.CMD_LOGIN, "{\"userId\":\"peer\",\"token\":\"\"}"));
 		waitFor(() -> relay.isOnline("peer"));
 		String hi = "{\"targetId\":\"peer\",\"content\":\"hi\"}";
 		assertNotNull(TcpManager.sendRequest(IGGBaseRequest.CMD_MESSAGE, new IGGBaseRequest(hi)));
-		assertTrue(TcpManager.sendPacket(ChatRelayServer.frame(3, hi.replace("hi", "raw"))));
+		assertTrue(TcpManager.sendPacket(ChatRelayServer.frame(IGGBaseRequest.CMD_MESSAGE, hi.replace("hi", "raw"))));
 		assertEquals("3 " + hi, read(peer));
 		assertEquals("3 " + hi.replace("hi", "raw"), read(peer));
 		peer.close();
@@ -157,7 +157,7 @@ public class ChatTest extends AppTest {
 	}
 
 	private static byte[] message(String from, String name, String to, String content, long time) {
-		return ChatRelayServer.frame(3, "{\"msgId\":\"" + from + time + "\",\"senderId\":\"" + from + "\",\"senderName\":\""
+		return ChatRelayServer.frame(IGGBaseRequest.CMD_MESSAGE, "{\"msgId\":\"" + from + time + "\",\"senderId\":\"" + from + "\",\"senderName\":\""
 				+ name + "\",\"targetId\":\"" + to + "\",\"categoryId\":1,\"msgType\":1,\"content\":\"" + content
 				+ "\",\"sendTime\":" + time + "}");
 	}

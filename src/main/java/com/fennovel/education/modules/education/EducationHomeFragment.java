@@ -111,10 +111,10 @@ public class EducationHomeFragment extends BaseFragment implements
      */
     public void onEventMainThread(EventBusModel pEventBusModel) {
         switch (pEventBusModel.type) {
-            case 22:
+            case EventBusModel.TYPE_ATTENDANCE:
                 mAttendancerecords.setVisibility(View.VISIBLE);
                 break;
-            case 33:
+            case EventBusModel.TYPE_NOTIFICATION:
                 mAnnouncement.setVisibility(View.VISIBLE);
                 break;
         }

@@ -101,7 +101,7 @@ public class FenceListActivity extends BaseActivity implements View.OnClickListe
             };
     /**
      * Handles the delete request. On success the list reloads from the first page and
-     * EventBusModel(3) is posted to other subscribers.
+     * EventBusModel(TYPE_DEL_FENCE) is posted to other subscribers.
      */
     ObjectHttpResponseHandler<PackageModel> mObjectHttpResponseHandler = new ObjectHttpResponseHandler<PackageModel>() {
         @Override
@@ -111,7 +111,7 @@ public class FenceListActivity extends BaseActivity implements View.OnClickListe
             showProgressDialog("正在加载围栏列表");
             mPageHelper.reset();
             mPageHelper.nextPage();
-            EventBus.getDefault().post(new EventBusModel(3));
+            EventBus.getDefault().post(new EventBusModel(EventBusModel.TYPE_DEL_FENCE));
         }
         @Override
         public void onFailure(int statusCode, String rsp, Throwable throwable) {
@@ -175,8 +175,8 @@ public class FenceListActivity extends BaseActivity implements View.OnClickListe
                 // Example: 5 fences, one header and one footer give positions 0 to 6, and
                 // totalCount = 5 + 1 + 1 - 1 = 6. That is the footer's position, which is excluded
                 // so the offline prompt never opens the menu.
-                int itemCount = mAdapter.getCount() + ((ListView) mListView.getRefreshableView()).getHeaderViewsCount();
-                int totalCount = itemCount + ((ListView) mListView.getRefreshableView()).getFooterViewsCount() - 1;
+                int itemCount = mAdapter.getCount() + mListView.getRefreshableView().getHeaderViewsCount();
+                int totalCount = itemCount + mListView.getRefreshableView().getFooterViewsCount() - 1;
                 if (position != totalCount) {
                     mPosion = position;
                     Intent intent = new Intent(FenceListActivity.this, ActivityDialogInBottom.class);
@@ -229,12 +229,12 @@ public class FenceListActivity extends BaseActivity implements View.OnClickListe
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Request code 1 is the one given when AddNewFenceActivity is opened. Result 2 reloads the
-        // list and posts EventBusModel(2).
+        // list and posts EventBusModel(TYPE_ADD_FENCE).
         if (requestCode == 1 && resultCode == 2) {
             mLoadingView.showLoadingView();
             mPageHelper.reset();
             mPageHelper.nextPage();
-            EventBus.getDefault().post(new EventBusModel(2));
+            EventBus.getDefault().post(new EventBusModel(EventBusModel.TYPE_ADD_FENCE));
         }
         // Choice from the item menu: view or delete the fence
         if (requestCode == mPosion && resultCode == RESULT_OK) {

@@ -72,7 +72,7 @@ public class LocateActivity extends BaseActivity implements View.OnClickListener
             if (!isPause && !isFinishing()) {
                 getDevStatusByImeis();
                 removeMessages(0);
-                sendEmptyMessageDelayed(0, (long) 30000);
+                sendEmptyMessageDelayed(0, 30000);
             }
         }
     };

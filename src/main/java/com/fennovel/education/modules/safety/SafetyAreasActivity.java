@@ -288,8 +288,8 @@ public class SafetyAreasActivity extends BaseActivity implements View.OnClickLis
      */
     public void onEventMainThread(EventBusModel pEventBusModel) {
         switch (pEventBusModel.type) {
-            case 2:
-            case 3:
+            case EventBusModel.TYPE_ADD_FENCE:
+            case EventBusModel.TYPE_DEL_FENCE:
                 getSafetyAreas();
                 break;
         }

@@ -114,7 +114,7 @@ public class SafetyFragment extends BaseFragment implements View.OnClickListener
     public void onEventMainThread(EventBusModel pEventBusModel) {
         // Only type 11 acts here, and it only shows the dot. Hiding it happens in onResume.
         switch (pEventBusModel.type) {
-            case 11:
+            case EventBusModel.TYPE_WARRING:
                 mWarring.setVisibility(View.VISIBLE);
                 break;
         }

@@ -43,7 +43,7 @@ public class ForgotPasswordActivity extends BaseActivity implements
         getNavigation().setNavTitle(R.string.text_forgot_password);
     }
 
-    @OnClick({R.id.nav_back_btn, 2131427664, 2131427662, 2131427664})
+    @OnClick({R.id.nav_back_btn, R.id.get_security_code, R.id.button_to_next, R.id.get_security_code})
     public void onClick(View v) {
 
         switch (v.getId()) {

@@ -150,8 +150,8 @@ public class UserInformationActivity extends BaseActivity implements
 	}
 
 	@Override
-	@OnClick({ 2131427522, 2131427905, 2131427906, 2131427896, 2131427899,
-			2131427527, 2131427901 })
+	@OnClick({ R.id.nav_back_btn, R.id.modify_password, R.id.button_exit, R.id.iv_personal_icon, R.id.tv_sex,
+			R.id.nav_right_btn, 2131427901 })
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.nav_back_btn:
